@@ -1,0 +1,112 @@
+package com.symedor.gpsmapcamera.datalayers.retrofit;
+
+import app.dialogs.AppConstants;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RetrofitProvider {
+    private static Retrofit analysisRetrofit;
+    private static Retrofit adRetrofit;
+    private static Retrofit retrofitForConsent;
+    private static Retrofit retrofit;
+
+
+    private static HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+        @Override
+        public void log(String message) {
+            // Log output is discarded.
+        }
+    });
+
+    static {
+
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+
+    }
+
+    private static OkHttpClient okHttpClient;
+
+    private static Retrofit getAdRetrofit() {
+
+        if (adRetrofit == null) {
+
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl("http://promo.example/");
+            builder.f(getHttpClient());
+            builder.addConverterFactory(GsonConverterFactory.create());
+
+            Retrofit retrofit = builder.build();
+
+            adRetrofit = retrofit;
+        }
+
+        return adRetrofit;
+    }
+
+    private static OkHttpClient getHttpClient() {
+        if (okHttpClient == null) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.c(60, TimeUnit.SECONDS);
+            builder.d(60, TimeUnit.SECONDS);
+            builder.a(loggingInterceptor);
+
+            OkHttpClient httpClient = builder.build();
+
+            okHttpClient = httpClient;
+        }
+
+        return okHttpClient;
+    }
+
+    public static <S> S createAdService(Class<S> serviceClass) {
+        return getAdRetrofit().create(serviceClass);
+    }
+
+ public static <S> S createConsentService(Class<S> serviceClass) {
+        return getRetrofitForConsent().create(serviceClass);
+    }
+
+    public static <S> S createServiceForPlace(Class<S> serviceClass) {
+        return getRetrofitForNearByPlace().create(serviceClass);
+    }
+
+    private static Retrofit getRetrofitForConsent() {
+
+        if (retrofitForConsent == null) {
+
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl("http://policy.example:8081/");
+            builder.f(getHttpClient());
+            builder.addConverterFactory(GsonConverterFactory.create());
+
+            Retrofit retrofit = builder.build();
+
+            retrofitForConsent = retrofit;
+        }
+
+        return retrofitForConsent;
+    }
+    private static Retrofit getRetrofitForNearByPlace() {
+
+        if (retrofit == null) {
+
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(AppConstants.mapsApiBaseUrl);
+            builder.f(getHttpClient());
+            builder.addConverterFactory(GsonConverterFactory.create());
+
+            Retrofit retrofit = builder.build();
+
+            RetrofitProvider.retrofit = retrofit;
+        }
+
+        return retrofit;
+    }
+}
