@@ -121,7 +121,7 @@ public class Dialogs {
         AppCompatTextView tvDescription = dialog.findViewById(R.id.tvAdvDescription);
         AppCompatTextView tvYes = dialog.findViewById(R.id.tvYes);
         AppCompatTextView tvNo = dialog.findViewById(R.id.tvNo);
-        AdUtils.showImageAndText(ivLogo, adsOfThisCategory.getAppLogo(), adsOfThisCategory.getAppName(), tvAppName, context);
+        SavedFiles.showImageAndText(ivLogo, adsOfThisCategory.getAppLogo(), adsOfThisCategory.getAppName(), tvAppName, context);
         // The message is built as prefix + app name + suffix. A null app name makes concat throw
         // NullPointerException before the dialog is shown.
         tvDescription.setText(context.getResources().getString(R.string.are_you_sure_you_want_to_open).concat(adsOfThisCategory.getAppName()).concat(context.getResources().getString(R.string.in_playstore)));
@@ -473,7 +473,7 @@ public class Dialogs {
             public void onClick(View v) {
                 // Opens the store through AppUtils.rateApp, then closes the dialog. Nothing else
                 // happens on "Update now".
-                AppUtils.rateApp(context);
+                AppUtils.openPlayStore(context);
                 d.cancel();
             }
         });

@@ -86,6 +86,13 @@ public class PermissionHelper {
 
     }
 
+    /**
+     * Records that a permission request is about to be shown.
+     */
+    public static void notePermissionRequest() {
+        AnalyticsLogger.log("requestPermission", "request");
+    }
+
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         // The result arrives in the activity's onRequestPermissionsResult, tagged with
         // requestCode.

@@ -20,8 +20,8 @@ import com.symedor.gpsmapcamera.datalayers.model.AlbumImageModel;
 import com.symedor.gpsmapcamera.datalayers.model.LocationYearWiseModel;
 import com.symedor.gpsmapcamera.utils.view.CustomRecyclerView;
 
-import d.a.a.d.AdLoadListener;
-import d.a.a.d.Presenter;
+import app.core.ui.listeners.AdLoadListener;
+import app.core.common.interfaces.Presenter;
 import app.dialogs.AdHelper;
 import app.dialogs.AppConstants;
 import app.dialogs.AppUtils;
@@ -163,8 +163,8 @@ public class AlbumActivity extends BaseActivity implements AdLoadListener, Prese
     }
 
     private void setupViews() {
-        AdHelper.initAds(this);
-        AdHelper.showNativeAd(flNativeAd, false, this);
+        AdHelper.loadInterstitial(this);
+        AdHelper.loadNativeAd(flNativeAd, false, this);
         AppUtils.makeStatusBarTransparent(this);
         tvToolbarTitle.setText(getString(R.string.album));
         rvAlbum.setEmptyView(llEmptyViewMain);
@@ -213,7 +213,7 @@ public class AlbumActivity extends BaseActivity implements AdLoadListener, Prese
     }
 
     @Override
-    protected Presenter getClickListener() {
+    protected Presenter getPresenter() {
         return this;
     }
 
@@ -293,7 +293,7 @@ public class AlbumActivity extends BaseActivity implements AdLoadListener, Prese
             clearSelection();
         } else {
             if (!fromExternalList && !openedPreview) {
-                AdHelper.showExitAd(this);
+                AdHelper.showInterstitial(this);
             }
             super.onBackPressed();
         }
@@ -301,8 +301,8 @@ public class AlbumActivity extends BaseActivity implements AdLoadListener, Prese
 
     @Override
     public void onComplete() {
-        AdHelper.initAds(this);
-        AdHelper.showNativeAd(flNativeAd, false, this);
+        AdHelper.loadInterstitial(this);
+        AdHelper.loadNativeAd(flNativeAd, false, this);
     }
 
     @Override

@@ -616,7 +616,7 @@ public class CameraImageActivity extends BaseActivity implements OnMapReadyCallb
     }
 
     @Override
-    protected Presenter getCallback() {
+    protected Presenter getPresenter() {
         return this;
     }
 

@@ -22,7 +22,7 @@ import com.symedor.gpsmapcamera.fragment.PhotoDataFragment;
 import com.symedor.gpsmapcamera.utils.view.CustomRecyclerView;
 
 import app.core.common.tasks.ImageLoadTask;
-import app.core.common.interfaces.OnFolderClickListener;
+import app.core.ui.listeners.FolderClickListener;
 import app.core.common.interfaces.Presenter;
 import app.dialogs.AdHelper;
 import app.dialogs.MediaImageLoader;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Shows device image folders as a list and opens one folder in PhotoDataFragment inside container.
  * It acts as its own Presenter, so onComplete reloads the banner.
  */
-public class GalleryActivity extends BaseActivity implements OnFolderClickListener, Presenter {
+public class GalleryActivity extends BaseActivity implements FolderClickListener, Presenter {
     @BindView(R.id.llEmptyViewMain)
     LinearLayout llEmptyViewMain;
     @BindView(R.id.tvToolbarTitle)

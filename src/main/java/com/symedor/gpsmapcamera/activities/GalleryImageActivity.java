@@ -183,7 +183,7 @@ public class GalleryImageActivity extends BaseActivity implements OnMapReadyCall
     }
 
     private void initialize() {
-        AdHelper.loadInterstitialAd(this);
+        AdHelper.loadInterstitial(this);
         appPref = AppPref.getInstance(this);
         // Order matters. Layout and marker icons must be set before the image loads, because
         // applyLocation reaches loadMap, which reads layoutType, and onMapReady reads markerIcons.
@@ -289,13 +289,13 @@ public class GalleryImageActivity extends BaseActivity implements OnMapReadyCall
             if (rlLoading.getVisibility() != View.VISIBLE) {
                 // The first action saves through ImageSaveTask. The other discards the change,
                 // shows an interstitial and finishes.
-                Dialogs.showSaveChangesDialog(this, view -> new ImageSaveTask().execute(), view -> {
-                    AdHelper.showInterstitialAd(this);
+                Dialogs.showDiscardConfirmDialog(this, view -> new ImageSaveTask().execute(), view -> {
+                    AdHelper.showInterstitial(this);
                     finish();
                 });
             }
         } else {
-            AdHelper.showInterstitialAd(this);
+            AdHelper.showInterstitial(this);
             super.onBackPressed();
         }
     }
@@ -374,7 +374,7 @@ public class GalleryImageActivity extends BaseActivity implements OnMapReadyCall
                 @Override
                 public void onSnapshotReady(Bitmap snapshot) {
                     bitmap = snapshot;
-                    AnalyticsLogger.INSTANCE.log("snap", "ready");
+                    AnalyticsLogger.log("snap", "ready");
 
                     RelativeLayout layout;
                     // The snapshot is scaled to whichever container holds the map in the current

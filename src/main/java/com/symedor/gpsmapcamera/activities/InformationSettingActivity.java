@@ -20,8 +20,8 @@ import com.symedor.gpsmapcamera.adapter.MarkerAdapter;
 import com.symedor.gpsmapcamera.datalayers.storage.AppPref;
 import com.symedor.gpsmapcamera.utils.view.CustomRecyclerView;
 
-import app.core.common.listeners.MarkerClickListener;
-import app.core.common.listeners.Presenter;
+import app.core.ui.listeners.MarkerListener;
+import app.core.common.interfaces.Presenter;
 import app.dialogs.AdHelper;
 import app.dialogs.AppConstants;
 import app.dialogs.AppUtils;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * choice saves a pref, returns RESULT_OK and closes the screen at once, so each visit records at
  * most one change.
  */
-public class InformationSettingActivity extends BaseActivity implements MarkerClickListener, Presenter {
+public class InformationSettingActivity extends BaseActivity implements MarkerListener, Presenter {
 
 
   @BindView(R.id.ivBack)
@@ -100,7 +100,7 @@ public class InformationSettingActivity extends BaseActivity implements MarkerCl
   }
 
   @Override
-  protected Presenter getAdListener() {
+  protected Presenter getPresenter() {
     return this;
   }
 
@@ -154,7 +154,7 @@ public class InformationSettingActivity extends BaseActivity implements MarkerCl
   }
 
   /**
-   * Four marker icons, kept in this order, are passed to the adapter. onMarkerPicked receives the
+   * Four marker icons, kept in this order, are passed to the adapter. onMarkerClick receives the
    * position the adapter reports.
    */
   private void loadMarkerIcons() {
@@ -228,7 +228,7 @@ public class InformationSettingActivity extends BaseActivity implements MarkerCl
     finish();
   }
   @Override
-  public void onMarkerPicked(int pos) {
+  public void onMarkerClick(int pos) {
     // Stored as an int. Any reader of MARKER_POS must use the same type.
     prefs.setValue("MARKER_POS", pos);
     setResult(Activity.RESULT_OK, getIntent());

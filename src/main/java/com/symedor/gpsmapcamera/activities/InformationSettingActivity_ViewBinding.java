@@ -73,7 +73,7 @@ public class InformationSettingActivity_ViewBinding implements Unbinder {
       }
     });
     // The recycler is bound without a click listener. Marker picks arrive through the adapter and
-    // onMarkerPicked instead.
+    // onMarkerClick instead.
     target.rvMarker = Utils.findRequiredViewAsType(source, R.id.rvMarker, "field 'rvMarker'", CustomRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.rlNormal, "field 'rlNormal' and method 'onViewClicked'");
     target.rlNormal = Utils.castView(view, R.id.rlNormal, "field 'rlNormal'", RelativeLayout.class);

@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.symedor.gpsmapcamera.R;
 
-import app.base.common.interfaces.Presenter;
+import app.core.common.interfaces.Presenter;
 
 /**
  * Shows the bundled license page in a WebView under a pink toolbar. This screen has no presenter.
@@ -62,12 +62,12 @@ public class LicenseDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected Presenter createPresenter() {
+    protected Presenter getPresenter() {
         return null;
     }
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_webview_all;
     }
 

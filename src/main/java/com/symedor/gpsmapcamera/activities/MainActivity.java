@@ -45,7 +45,7 @@ import app.dialogs.PermissionHelper;
 
 import app.base.common.update.UpdateChecker;
 import app.base.common.interfaces.PrivacyPolicyListener;
-import app.base.common.interfaces.Presenter;
+import app.core.common.interfaces.Presenter;
 
 import java.util.concurrent.TimeUnit;
 
@@ -105,8 +105,8 @@ public class MainActivity extends BaseActivity implements Presenter, OnAdLoaded,
      * onActivityResult with the same code.
      */
     private boolean checkPermissionOrRequest(int code){
-        if(!AppUtils.isLocationEnabled(this)) {
-            AppUtils.requestLocationEnable(this, code);
+        if(!AppUtils.isGpsEnabled(this)) {
+            AppUtils.enableLocationSettings(this, code);
             return false;
         }
         return true;
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements Presenter, OnAdLoaded,
     }
 
     private void fetchLocationIfAllowed(){
-        if (AppUtils.isLocationEnabled(this)) fetchLocation();
+        if (AppUtils.isGpsEnabled(this)) fetchLocation();
     }
 
     private void setupNavigationDrawer(){
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements Presenter, OnAdLoaded,
     }
 
     private void checkPendingPurchase() {
-        if(AppPref.getInstance(this).getValue("IS_PURCHASE_PENDING", false)) Dialogs.showPendingPurchaseDialog(this);
+        if(AppPref.getInstance(this).getValue("IS_PURCHASE_PENDING", false)) Dialogs.showBuyAdfreePendingDialog(this);
     }
 
     /**
@@ -158,13 +158,13 @@ public class MainActivity extends BaseActivity implements Presenter, OnAdLoaded,
             e.printStackTrace();
         }
         checker.fetchStoreVersion(packageInfo, (info, playStoreVersion, playStoreDate, isPublish) -> {
-            AnalyticsLogger.logger.logValue("playStoreVersion", playStoreVersion);
-            AnalyticsLogger.logger.logValue("playStoreDate", playStoreDate);
-            AnalyticsLogger.logger.logValue("isPublish", ""+isPublish);
+            AnalyticsLogger.log("playStoreVersion", playStoreVersion);
+            AnalyticsLogger.log("playStoreDate", playStoreDate);
+            AnalyticsLogger.log("isPublish", ""+isPublish);
 
             if (isPublish) {
                 // Accepting the update opens the store listing and closes this screen.
-                Dialogs.showUpdateDialog(this, playStoreVersion, v->{
+                Dialogs.showAppUpdateDialog(this, playStoreVersion, v->{
                     AppUtils.openPlayStore(this);this.finish();});
             }
         });
@@ -202,21 +202,21 @@ public class MainActivity extends BaseActivity implements Presenter, OnAdLoaded,
     }
 
     private void onPrivacyPolicyClicked() {
-        if(AppUtils.isOnline(this)){
+        if(AppUtils.isNetworkAvailable(this)){
             if(!consentLoaded) {
                 if (AppConstants.consent == null) requestPrivacyConsent(this);
                 else openPrivacyPolicy();
             }
-        } else Dialogs.showNoInternetDialog(this);
+        } else Dialogs.showInternetConnectionDialog(this);
     }
 
     private void onUserConsentClicked() {
-        if(AppUtils.isOnline(this)) {
+        if(AppUtils.isNetworkAvailable(this)) {
             if (!AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
                 if (AppConstants.consent == null) requestConsentInfo(this);
                 else applyConsent(true, this,AppConstants.consent);
             }
-        }else Dialogs.showNoInternetDialog(this);
+        }else Dialogs.showInternetConnectionDialog(this);
     }
 
     private void showDisclaimerOrInit() {
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements Presenter, OnAdLoaded,
     }
 
     private void openLicenses(){
-        startActivityWithAd(new Intent(this, LicenseDetailActivity.class));
+        openActivity(new Intent(this, LicenseDetailActivity.class));
     }
 
     private boolean tryOpenMapView(){
@@ -344,24 +344,24 @@ public class MainActivity extends BaseActivity implements Presenter, OnAdLoaded,
      * opens only if location is now on, after a fresh fix is stored.
      */
     private void launchAfterPermission(Intent intent) {
-        if(AppUtils.isLocationEnabled(this)){
+        if(AppUtils.isGpsEnabled(this)){
             fetchLocation();
             startActivity(intent);
         }
     }
 
     private void rateApp(){
-        Dialogs.showRateDialog(this,view -> AppUtils.openPlayStore(this));
+        Dialogs.showRateUsDialog(this,view -> AppUtils.openPlayStore(this));
     }
 
     private void onBuyAdFreeClicked() {
-        if(AppUtils.isOnline(this)){
-            Dialogs.showAdFreeDialog(this,view -> purchaseAdFree());
-        }else Dialogs.showNoInternetDialog(this);
+        if(AppUtils.isNetworkAvailable(this)){
+            Dialogs.showBuyAdfreeDialog(this,view -> purchaseAdFree());
+        }else Dialogs.showInternetConnectionDialog(this);
     }
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_main;
     }
 
@@ -412,7 +412,7 @@ public class MainActivity extends BaseActivity implements Presenter, OnAdLoaded,
         } else {
             // Ad-free users go to the exit screen. Others see an interstitial and leave normally.
             if (AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
-                startActivityWithAd(new Intent(this, ExitActivity.class));
+                openActivity(new Intent(this, ExitActivity.class));
             } else{
                 AdHelper.showInterstitial(this);
                 super.onBackPressed();
@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity implements Presenter, OnAdLoaded,
                 break;
 
             case R.id.rateUs:
-                Dialogs.showRateDialog(this,view -> AppUtils.openPlayStore(this));
+                Dialogs.showRateUsDialog(this,view -> AppUtils.openPlayStore(this));
                 break;
 
             case R.id.licenceCredits:
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity implements Presenter, OnAdLoaded,
                 break;
 
             case R.id.checkUpdate:
-                Dialogs.showCheckUpdateDialog(this);
+                Dialogs.showUpdateCheckDialog(this);
                 break;
 
             case R.id.shareApp:
@@ -557,7 +557,7 @@ public class MainActivity extends BaseActivity implements Presenter, OnAdLoaded,
     }
 
     @Override
-    protected Presenter createPresenter() {
+    protected Presenter getPresenter() {
         return this;
     }
 

@@ -1,5 +1,6 @@
 package com.symedor.gpsmapcamera.activities;
 
+import androidx.exifinterface.media.ExifInterface;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -36,7 +37,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import app.common.core.base.Presenter;
+import app.core.common.interfaces.Presenter;
 import app.dialogs.AppConstants;
 import app.dialogs.AppUtils;
 
@@ -193,7 +194,7 @@ public class MapPreviewImageActivity extends BaseActivity implements OnMapReadyC
      */
     private void loadLocationFromPath(String imagePath) {
         try {
-            android.location.Location exifLocation = AppUtils.readExifLocation(new c.l.a.a(imagePath));
+            android.location.Location exifLocation = AppUtils.readExifLocation(new ExifInterface(imagePath));
             if (exifLocation != null) {
                 latitude = exifLocation.getLatitude();
                 longitude = exifLocation.getLongitude();

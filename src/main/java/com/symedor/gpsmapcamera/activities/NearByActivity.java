@@ -56,7 +56,7 @@ public class NearByActivity extends BaseActivity implements Presenter, SensorEve
 
     @Override
     public void onComplete() {
-        AdHelper.loadAd(rlAds, this);
+        AdHelper.loadBannerAd(rlAds, this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class NearByActivity extends BaseActivity implements Presenter, SensorEve
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate, because rlAds and tvToolbarTitle must already be bound when
         // they are used.
-        AdHelper.loadAd(rlAds, this);
+        AdHelper.loadBannerAd(rlAds, this);
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 

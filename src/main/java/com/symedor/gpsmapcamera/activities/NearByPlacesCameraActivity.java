@@ -40,8 +40,8 @@ import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.Facing;
 import com.otaliastudios.cameraview.Flash;
 
-import app.common.core.interfaces.AdLoadListener;
-import app.common.core.interfaces.Presenter;
+import app.core.ui.listeners.AdLoadListener;
+import app.core.common.interfaces.Presenter;
 import app.dialogs.AppConstants;
 import app.dialogs.AppUtils;
 import app.dialogs.AdHelper;
@@ -255,7 +255,7 @@ public class NearByPlacesCameraActivity extends BaseActivity implements SensorEv
         setupAdapters();
         loadNearbyPlaces(buildRequestParams(searchQuery));
         setupCameraListener();
-        AdHelper.initialize(this);
+        AdHelper.loadInterstitial(this);
     }
 
     private void toggleVideo() {
@@ -494,7 +494,7 @@ public class NearByPlacesCameraActivity extends BaseActivity implements SensorEv
             captureTask.cancel(true);
             captureTask = null;
         }
-        AdHelper.onBackPressed(this);
+        AdHelper.showInterstitial(this);
         super.onBackPressed();
     }
 

@@ -173,7 +173,7 @@ public class SplashActivity extends BaseActivity implements Presenter {
             AdRequest adRequest;
             if (AppPref.getInstance(SplashActivity.this).getValue("SHOW_NON_PERSONALIZE_ADS_KEY", false)) {
                 adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-                AnalyticsLogger.Companion.log("Non personalize", "Non personalize");
+                AnalyticsLogger.log("Non personalize", "Non personalize");
             } else {
                 adRequest = new AdRequest.Builder().build();
             }

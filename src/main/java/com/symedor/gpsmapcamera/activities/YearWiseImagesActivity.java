@@ -1,5 +1,6 @@
 package com.symedor.gpsmapcamera.activities;
 
+import androidx.exifinterface.media.ExifInterface;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -20,10 +21,10 @@ import com.symedor.gpsmapcamera.datalayers.model.AllImageModel;
 import com.symedor.gpsmapcamera.datalayers.model.LocationYearWiseModel;
 import com.symedor.gpsmapcamera.utils.view.CustomRecyclerView;
 
-import app.gps.common.tasks.ImageLoadTask;
-import app.gps.common.interfaces.AdCompleteListener;
-import app.gps.common.interfaces.ImageGroupListener;
-import app.gps.common.interfaces.Presenter;
+import app.core.common.tasks.ImageLoadTask;
+import app.core.ui.listeners.AdCompleteListener;
+import app.core.ui.listeners.ImageGroupListener;
+import app.core.common.interfaces.Presenter;
 import app.dialogs.AppConstants;
 import app.dialogs.AppUtils;
 import app.dialogs.DateUtils;
@@ -66,12 +67,12 @@ public class YearWiseImagesActivity extends BaseActivity implements AdCompleteLi
     boolean yearMode = true;
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_year_wise_images;
     }
 
     @Override
-    protected Presenter getAdCallback() {
+    protected Presenter getPresenter() {
         return this;
     }
 
@@ -120,7 +121,7 @@ public class YearWiseImagesActivity extends BaseActivity implements AdCompleteLi
     private boolean isValidImage(String path) {
         boolean isValid = false;
         try {
-            c.l.a.a exif = new c.l.a.a(path);
+            ExifInterface exif = new ExifInterface(path);
             if (AppUtils.readExifLocation(exif) != null) isValid = true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -129,7 +130,7 @@ public class YearWiseImagesActivity extends BaseActivity implements AdCompleteLi
     }
 
     private void initView() {
-        AdHelper.init(this);
+        AdHelper.loadInterstitial(this);
         AdHelper.loadNativeAd(flNativeAd, false, this);
         AppUtils.makeStatusBarTransparent(this);
         rvYear.setEmptyView(llEmptyViewMain);
@@ -162,14 +163,14 @@ public class YearWiseImagesActivity extends BaseActivity implements AdCompleteLi
                     model.setImagePath(image.getImagePath());
                     Calendar cal = Calendar.getInstance();
                     try {
-                        c.l.a.a exifInterface = new c.l.a.a(image.getImagePath());
+                        ExifInterface exifInterface = new ExifInterface(image.getImagePath());
                         // Images where g() returns -1 are skipped even when they have a location.
                         // Otherwise the value is used as epoch milliseconds for both year and
                         // month.
-                        if (exifInterface.g() != -1) {
-                            cal.setTimeInMillis(exifInterface.g());
+                        if (exifInterface.getDateTime() != -1) {
+                            cal.setTimeInMillis(exifInterface.getDateTime());
                             model.setYear(String.valueOf(cal.get(Calendar.YEAR)));
-                            model.setMonth(DateUtils.formatMonth(exifInterface.g()));
+                            model.setMonth(DateUtils.formatMonth(exifInterface.getDateTime()));
                             model.setLat(image.getLat());
                             model.setLng(image.getLng());
 
@@ -264,7 +265,7 @@ public class YearWiseImagesActivity extends BaseActivity implements AdCompleteLi
     }
 
     @Override
-    public void onSubAdapterBind(YearFolderAdapter.YearFolderViewHolder holder, ArrayList<LocationYearWiseModel> subFolderImages, boolean isYearAdapter) {
+    public void bindImages(YearFolderAdapter.YearFolderViewHolder holder, ArrayList<LocationYearWiseModel> subFolderImages, boolean isYearAdapter) {
         // Each bound row gets its own nested adapter, filled with that group's images.
         YearImagesAdapter adapter = new YearImagesAdapter(this, isYearAdapter, this);
         holder.imageList.setAdapter(adapter);
@@ -273,7 +274,7 @@ public class YearWiseImagesActivity extends BaseActivity implements AdCompleteLi
     }
 
     @Override
-    public void onMonthClicked(ArrayList<LocationYearWiseModel> list, boolean isMonthMin) {
+    public void onGroupClick(ArrayList<LocationYearWiseModel> list, boolean isMonthMin) {
         // The flag opens the month view of this group. Otherwise the map preview needs network
         // first, then GPS, before it starts.
         if (isMonthMin) {
@@ -297,7 +298,7 @@ public class YearWiseImagesActivity extends BaseActivity implements AdCompleteLi
     }
 
     @Override
-    public void onYearClicked(ArrayList<LocationYearWiseModel> list, boolean isYearMin) {
+    public void onYearClick(ArrayList<LocationYearWiseModel> list, boolean isYearMin) {
 
         // The flag opens the month view of this year. Otherwise the whole group is passed on to
         // AlbumActivity.

@@ -60,7 +60,7 @@ public class AllImageDataAdapter extends RecyclerView.Adapter<AllImageDataAdapte
         if (model != null) {
             if (model.isPhoto()) {
                 RequestManager requestBuilder = Glide.with(context);
-                requestBuilder.w(new RequestOptions().T(R.drawable.ic_picture_placeholder));
+                requestBuilder.applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.ic_picture_placeholder));
                 requestBuilder
                         .load(model.getImagePath())
                         .into(holder.ivGalleryPlaceholder);

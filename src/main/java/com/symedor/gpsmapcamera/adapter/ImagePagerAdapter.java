@@ -32,7 +32,7 @@ public class ImagePagerAdapter extends PagerAdapter {
      * This Method Use to Remove the Page View from the Container
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The object handed back here is the root inflated in instantiateItem. This cast needs
         // that root to be a RelativeLayout.
         container.removeView((RelativeLayout) object);

@@ -21,14 +21,14 @@ import com.symedor.gpsmapcamera.adapter.AllImageDataAdapter;
 import com.symedor.gpsmapcamera.datalayers.model.AllImageModel;
 import com.symedor.gpsmapcamera.utils.view.CustomRecyclerView;
 
-import app.gpscamera.core.tasks.ImageLoadTask;
-import app.gpscamera.core.listeners.ItemClickListener;
+import app.core.common.tasks.ImageLoadTask;
+import app.core.ui.listeners.ImageClickListener;
 import app.dialogs.AppConstants;
 import app.dialogs.MediaImageLoader;
 
 import java.util.ArrayList;
 
-public class PhotoDataFragment extends Fragment implements ItemClickListener {
+public class PhotoDataFragment extends Fragment implements ImageClickListener {
 
     public AllImageDataAdapter adapter;
     public ArrayList<AllImageModel> images;
@@ -63,11 +63,11 @@ public class PhotoDataFragment extends Fragment implements ItemClickListener {
     }
 
     private void showEmptyMessage() {
-        rvData.setEmptyData(getString(R.string.image_not_found), false);
+        rvData.setEmptyMessage(getString(R.string.image_not_found), false);
     }
 
     @Override
-    public void onItemClick(int position, int id) {
+    public void onImageClick(int position, int id) {
         if (!itemClickLocked) {
             itemClickLocked = true;
             openImage(position);

@@ -11,7 +11,7 @@ public final class a {
   /** An object whose recycled state is tracked while it moves in and out of a pool. */
   public interface f_2 {
 
-    c_2 b();
+    com.bumptech.glide.util.pool.StateVerifier b();
   }
 
   /** Resets an instance before it is returned to its pool. */
@@ -32,26 +32,26 @@ public final class a {
    * @param factory The factory that will be used to instantiate new instances when there are no
    *                available instances in the pool.
    */
-  public static <T extends f_2> c.h.k.e_2<T> d(
+  public static <T extends f_2> androidx.core.util.Pools.Pool<T> d(
       int size,
       d_2<T> factory) {
     // Released instances go back without a reset. The no-op resetter is shared, and `size` goes to
-    // the `c.h.k.g_2` constructor.
-    return a(new c.h.k.g_2<T>(size), factory);
+    // the `SimplePool` constructor.
+    return a(new androidx.core.util.Pools.SimplePool<T>(size), factory);
   }
 
   /**
    * Returns a pool of up to 20 lists that are cleared when released.
    */
-  public static <T> c.h.k.e_2<List<T>> e() {
+  public static <T> androidx.core.util.Pools.Pool<List<T>> e() {
     return f(20);
   }
 
   /**
    * Each list is cleared before it goes back, so a reused list always starts empty.
    */
-  public static <T> c.h.k.e_2<List<T>> f(int maxPoolSize) {
-    return b(new c.h.k.g_2<>(maxPoolSize),
+  public static <T> androidx.core.util.Pools.Pool<List<T>> f(int maxPoolSize) {
+    return b(new androidx.core.util.Pools.SimplePool<>(maxPoolSize),
         new d_2<List<T>>() {
           @Override
           public List<T> a() {
@@ -67,14 +67,14 @@ public final class a {
   }
 
 
-  private static <T extends f_2> c.h.k.e_2<T> a(
-      c.h.k.e_2<T> pool,
+  private static <T extends f_2> androidx.core.util.Pools.Pool<T> a(
+      androidx.core.util.Pools.Pool<T> pool,
       d_2<T> factory) {
     return b(pool, factory, c());
   }
 
-  private static <T> c.h.k.e_2<T> b(
-      c.h.k.e_2<T> pool,
+  private static <T> androidx.core.util.Pools.Pool<T> b(
+      androidx.core.util.Pools.Pool<T> pool,
       d_2<T> factory,
       g_2<T> resetter) {
     return new e_2<>(pool, factory, resetter);
@@ -86,14 +86,14 @@ public final class a {
     return (g_2<T>) a;
   }
 
-  private static final class e_2<T> implements c.h.k.e_2<T> {
+  private static final class e_2<T> implements androidx.core.util.Pools.Pool<T> {
 
-    private final c.h.k.e_2<T> c;
+    private final androidx.core.util.Pools.Pool<T> c;
     private final d_2<T> a;
     private final g_2<T> b;
 
     e_2(
-        c.h.k.e_2<T> pool,
+        androidx.core.util.Pools.Pool<T> pool,
         d_2<T> factory,
         g_2<T> resetter) {
       this.c = pool;
@@ -102,9 +102,9 @@ public final class a {
     }
 
     @Override
-    public T b() {
-      // When `c.b()` yields null, the factory makes a fresh instance instead.
-      T result = c.b();
+    public T acquire() {
+      // When `c.acquire()` yields null, the factory makes a fresh instance instead.
+      T result = c.acquire();
       if (result == null) {
         result = a.a();
         if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
@@ -114,20 +114,20 @@ public final class a {
       // The check is needed because this wrapper also serves pools whose T is not bounded by
       // `f_2`, such as the lists from `f`.
       if (result instanceof f_2) {
-        ((f_2) result).b().b(false /*isRecycled*/);
+        ((f_2) result).b().setRecycled(false /*isRecycled*/);
       }
       return result;
     }
 
     @Override
-    public boolean a(T instance) {
-      // The flag is set to true before the resetter runs and before `c.a` takes the instance back.
-      // The result of `c.a` is passed through unchanged.
+    public boolean release(T instance) {
+      // The flag is set to true before the resetter runs and before `c.release` takes the instance
+      // back. The result of `c.release` is passed through unchanged.
       if (instance instanceof f_2) {
-        ((f_2) instance).b().b(true /*isRecycled*/);
+        ((f_2) instance).b().setRecycled(true /*isRecycled*/);
       }
       b.a(instance);
-      return c.a(instance);
+      return c.release(instance);
     }
   }
 

@@ -38,8 +38,8 @@ public class RetrofitProvider {
         if (adRetrofit == null) {
 
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.baseUrl("http://promo.example/");
-            builder.f(getHttpClient());
+            builder.baseUrl(AppConstants.adBaseUrl);
+            builder.client(getHttpClient());
             builder.addConverterFactory(GsonConverterFactory.create());
 
             Retrofit retrofit = builder.build();
@@ -53,9 +53,9 @@ public class RetrofitProvider {
     private static OkHttpClient getHttpClient() {
         if (okHttpClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.c(60, TimeUnit.SECONDS);
-            builder.d(60, TimeUnit.SECONDS);
-            builder.a(loggingInterceptor);
+            builder.connectTimeout(60, TimeUnit.SECONDS);
+            builder.readTimeout(60, TimeUnit.SECONDS);
+            builder.addInterceptor(loggingInterceptor);
 
             OkHttpClient httpClient = builder.build();
 
@@ -82,8 +82,8 @@ public class RetrofitProvider {
         if (retrofitForConsent == null) {
 
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.baseUrl("http://policy.example:8081/");
-            builder.f(getHttpClient());
+            builder.baseUrl(AppConstants.consentBaseUrl);
+            builder.client(getHttpClient());
             builder.addConverterFactory(GsonConverterFactory.create());
 
             Retrofit retrofit = builder.build();
@@ -99,7 +99,7 @@ public class RetrofitProvider {
 
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(AppConstants.mapsApiBaseUrl);
-            builder.f(getHttpClient());
+            builder.client(getHttpClient());
             builder.addConverterFactory(GsonConverterFactory.create());
 
             Retrofit retrofit = builder.build();

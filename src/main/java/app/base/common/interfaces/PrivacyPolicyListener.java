@@ -1,0 +1,5 @@
+package app.base.common.interfaces;
+
+public interface PrivacyPolicyListener {
+    void onPrivacyPolicyRequested();
+}

@@ -1,0 +1,5 @@
+package app.core.ui.listeners;
+
+public interface FolderClickListener {
+    void onFolderClick(int bucketId, int position);
+}

@@ -1,0 +1,5 @@
+package app.core.ui.listeners;
+
+public interface MarkerListener {
+    void onMarkerClick(int position);
+}
