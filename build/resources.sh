@@ -12,7 +12,7 @@ for f in "$aar"/*.aar "$target"/test-aar/*.aar; do
     if [ ! -d "$d" ]; then
         mkdir -p "$d" && unzip -qo "$f" classes.jar 'res/*' AndroidManifest.xml -d "$d" || true
     fi
-    [ -f "$d/classes.jar" ] && unzip -qn "$d/classes.jar" -d "$out" -x 'META-INF/*'
+    [ -f "$d/classes.jar" ] && unzip -qn "$d/classes.jar" -d "$out" -x 'META-INF/*' 2>/dev/null || true
 done
 apk="$target/resources.ap_"
 newest=$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" -newer "$apk" 2>/dev/null | head -1)

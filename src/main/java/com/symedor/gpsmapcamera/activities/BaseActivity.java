@@ -156,7 +156,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void applyConsent(boolean fromMenu, Activity activity, Consent consent) {
         AppPref pref = AppPref.getInstance(activity);
-        boolean eea = consent.isEeaUser();
+        boolean eea = consent.getData().isEea();
         pref.setValue(AppPref.EEA_USER_KEY, eea);
         if (!eea) {
             pref.setValue(AppPref.ADS_CONSENT_SET_KEY, true);

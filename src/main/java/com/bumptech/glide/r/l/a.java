@@ -11,7 +11,7 @@ public final class a {
   /** An object whose recycled state is tracked while it moves in and out of a pool. */
   public interface f_2 {
 
-    com.bumptech.glide.util.pool.StateVerifier b();
+    c_2 b();
   }
 
   /** Resets an instance before it is returned to its pool. */
@@ -114,7 +114,7 @@ public final class a {
       // The check is needed because this wrapper also serves pools whose T is not bounded by
       // `f_2`, such as the lists from `f`.
       if (result instanceof f_2) {
-        ((f_2) result).b().setRecycled(false /*isRecycled*/);
+        ((f_2) result).b().b(false /*isRecycled*/);
       }
       return result;
     }
@@ -124,7 +124,7 @@ public final class a {
       // The flag is set to true before the resetter runs and before `c.release` takes the instance
       // back. The result of `c.release` is passed through unchanged.
       if (instance instanceof f_2) {
-        ((f_2) instance).b().setRecycled(true /*isRecycled*/);
+        ((f_2) instance).b().b(true /*isRecycled*/);
       }
       b.a(instance);
       return c.release(instance);
