@@ -2,10 +2,14 @@ package com.symedor.gpsmapcamera;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.kwabenaberko.openweathermaplib.implementation.OpenWeatherMapHelper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.dialogs.AppConstants;
@@ -19,6 +23,8 @@ public final class TestSupport {
     }
 
     public static synchronized String startServer() throws Exception {
+        // Retrofit hands its callbacks to the main thread only on Android's VM, as on a phone.
+        System.setProperty("java.vm.name", "Dalvik");
         if (baseUrl == null) {
             baseUrl = StandInServer.start(0);
         }
@@ -38,5 +44,15 @@ public final class TestSupport {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screens the activity started, in order, leaving out the system's permission prompt. */
+    public static List<String> startedScreens(Activity activity) {
+        List<String> screens = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null) screens.add(0, intent.getComponent().getShortClassName());
+        }
+        return screens;
     }
 }

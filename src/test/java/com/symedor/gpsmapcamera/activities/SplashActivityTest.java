@@ -1,7 +1,6 @@
 package com.symedor.gpsmapcamera.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -47,9 +47,7 @@ public class SplashActivityTest {
         int[] granted = new int[request.requestedPermissions.length];
         splash.onRequestPermissionsResult(1210, request.requestedPermissions, granted);
 
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(Collections.singletonList(".activities.StartActivity"), TestSupport.startedScreens(splash));
         assertTrue(splash.isFinishing());
     }
 }
