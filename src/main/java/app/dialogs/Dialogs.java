@@ -471,7 +471,7 @@ public class Dialogs {
         tvUpdateNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the store through AppUtils.rateApp, then closes the dialog. Nothing else
+                // Opens the store through AppUtils.openPlayStore, then closes the dialog. Nothing else
                 // happens on "Update now".
                 AppUtils.openPlayStore(context);
                 d.cancel();
