@@ -35,6 +35,8 @@ import java.util.Set;
 public final class StandInServer {
     /** Whether the consent service places the user in the EEA. */
     public static boolean eeaUser = false;
+    /** The last consent choice posted to the consent service (its JSON body). */
+    public static volatile String consentSelection;
     /** The ad service's isStatusChanged flag. */
     public static boolean statusChanged = false;
     /** The store's current version of every app, and its date. */
@@ -74,13 +76,13 @@ public final class StandInServer {
         String type = "application/json; charset=utf-8";
         byte[] body;
         try (InputStream in = exchange.getRequestBody()) {
-            while (in.read() != -1) ;
+            String requestBody = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             switch (path) {
                 case "/api/place/textsearch/json": body = json(textSearch(query)); break;
                 case "/api/place/details/json": body = json(details(query)); break;
                 case "/data/2.5/weather": body = json(weather(query)); break;
                 case "/consent/privacy-policy": body = json(consent()); break;
-                case "/consent/policy-button": body = "{\"success\":true}".getBytes(StandardCharsets.UTF_8); break;
+                case "/consent/policy-button": consentSelection = requestBody; body = "{\"success\":true}".getBytes(StandardCharsets.UTF_8); break;
                 case "/app/getAds": body = json(ads()); break;
                 case "/store/version":
                     body = json(object("versionName", storeVersion, "updated", storeUpdated));

@@ -6,11 +6,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerInitializer;
+
 import com.kwabenaberko.openweathermaplib.implementation.OpenWeatherMapHelper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import app.dialogs.AppConstants;
 import standin.StandInServer;
@@ -34,6 +40,18 @@ public final class TestSupport {
         AppConstants.storeBaseUrl = baseUrl;
         OpenWeatherMapHelper.baseUrl = baseUrl;
         return baseUrl;
+    }
+
+    /**
+     * Creates the manifest's WorkManagerInitializer for this test's application, as a phone does at
+     * start (Robolectric creates no manifest provider); WorkManager's instance of an earlier test goes.
+     */
+    public static void startWorkManager() throws Exception {
+        Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        WorkManagerImpl.setDelegate(null);
+        Robolectric.setupContentProvider(WorkManagerInitializer.class, "com.symedor.gpsmapcamera.workmanager-init");
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -163,10 +163,6 @@ public abstract class BaseActivity extends AppCompatActivity {
             getPresenter().onComplete();
             return;
         }
-        if (!fromMenu && pref.getValue(AppPref.ADS_CONSENT_SET_KEY, false)) {
-            getPresenter().onComplete();
-            return;
-        }
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_consent);
