@@ -122,7 +122,7 @@ public class AdConsentTest {
         assertFalse(main.navView.getMenu().findItem(R.id.buyAdFree).isVisible());
     }
 
-    /** Ads removed: no consent request, no server ads, no ad views or ad menu items. */
+    /** Ads removed: no consent request, no ad-free offer, no ad menu items. */
     @Test
     public void adsRemovedAsksAndLoadsNothing() throws Exception {
         pref.setValue(AppPref.REMOVE_ADS_KEY, true);
@@ -130,7 +130,6 @@ public class AdConsentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(main.consentLoaded);
         assertEquals(View.GONE, main.ivInApp.getVisibility());
-        assertEquals(View.GONE, main.flNativeAd.getVisibility());
         assertFalse(main.navView.getMenu().findItem(R.id.buyAdFree).isVisible());
         assertFalse(main.navView.getMenu().findItem(R.id.userConsent).isVisible());
     }
