@@ -38,6 +38,9 @@ public class MediaStoreProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<File> files = new ArrayList<>();
         collect(Environment.getExternalStorageDirectory(), files);
+        // Robolectric keeps the public directories (Pictures, DCIM, ...) apart from the storage root.
+        File publicRoot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile();
+        if (!publicRoot.equals(Environment.getExternalStorageDirectory())) collect(publicRoot, files);
         Collections.sort(files);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) rows.add(row(i + 1, files.get(i)));

@@ -373,7 +373,7 @@ public class MapPreviewImageActivity extends BaseActivity implements OnMapReadyC
                 runOnUiThread(() -> {
                     if (!isFinishing()) {
                         progressDialog.dismiss();
-                        Marker marker = googleMap.addMarker(createMarkerOptions(imageModel.getLstSubImages(), new LatLng(latitude, longitude), imageModel.getImagePath(), AppUtils.getAddressFromLocation(MapPreviewImageActivity.this, latitude, longitude)));
+                        Marker marker = googleMap.addMarker(markerOptions);
                         markers.add(marker);
                         bounceMarker(marker);
                         // The camera jumps to the first added marker only once, at zoom 4, so
