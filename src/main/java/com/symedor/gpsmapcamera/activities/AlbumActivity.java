@@ -226,6 +226,7 @@ public class AlbumActivity extends BaseActivity implements AdLoadListener, Prese
         if (!fromExternalList) {
             cbSelectAll.setChecked(false);
             selectedImages.clear();
+            for (AlbumImageModel model : images) model.setSelected(model == images.get(position));
             selectionMode = true;
             selectedImages.add(images.get(position));
             ivDelete.setVisibility(View.VISIBLE);

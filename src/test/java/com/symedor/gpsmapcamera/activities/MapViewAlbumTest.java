@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.symedor.gpsmapcamera.R;
 import com.symedor.gpsmapcamera.TestSupport;
@@ -114,7 +115,31 @@ public class MapViewAlbumTest {
         return paths;
     }
 
-    /** The map view with the 2021 images: a.jpg and d.jpg of March, c.jpg of August, b.jpg of 2019. */
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static GoogleMap mapOf(MapPreviewImageActivity screen) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
+    }
+
+    private static View photoIn(AlbumActivity album, int i) {
+        return row(album.rvAlbum, i).findViewById(R.id.ivGalleryPlaceholder);
+    }
+
+    private static List<Boolean> checks(AlbumActivity album) {
+        List<Boolean> checks = new ArrayList<>();
+        for (int i = 0; row(album.rvAlbum, i) != null; i++)
+            checks.add(album.rvAlbum.getChildAt(i).findViewById(R.id.ivSelected).getVisibility() == View.VISIBLE);
+        return checks;
+    }
+
+    /** The map view over DCIM photos of March 2021 (a, d), August 2021 (c), 2019 (b), one undated, one unplaced. */
     private YearWiseImagesActivity openMapView() throws Exception {
         photo(dcim, "a.jpg", PARIS, "2021:03:15 12:00:00", 1000);
         photo(dcim, "b.jpg", new double[]{40.71, -74.0}, "2019:07:15 12:00:00", 5000);
@@ -176,34 +201,25 @@ public class MapViewAlbumTest {
             assertEquals(places[i][1], marker.getPosition().longitude, 1e-4);
             assertEquals(ctx.getString(R.string.not_found), marker.getTitle());
         }
-        SupportMapFragment fragment = (SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map);
-        GoogleMap[] map = new GoogleMap[1];
-        fragment.getMapAsync(m -> map[0] = m);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(TOKYO[0], map[0].getCameraPosition().target.latitude, 1e-4);
+        GoogleMap map = mapOf(screen);
+        assertEquals(TOKYO[0], map.getCameraPosition().target.latitude, 1e-4);
 
         click(screen.findViewById(R.id.ivMapType));
         assertEquals(View.VISIBLE, screen.ivSatellite.getVisibility());
         assertEquals(View.GONE, screen.ivNormal.getVisibility());
         click(screen.ivSatellite);
-        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map[0].getMapType());
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
         click(screen.findViewById(R.id.ivMapType));
         assertEquals(View.VISIBLE, screen.ivNormal.getVisibility());
-        float zoom = map[0].getCameraPosition().zoom;
+        float zoom = map.getCameraPosition().zoom;
         click(screen.findViewById(R.id.ivZoomOut));
-        assertEquals(zoom - 1, map[0].getCameraPosition().zoom, 0.01);
+        assertEquals(zoom - 1, map.getCameraPosition().zoom, 0.01);
 
-        View mapView = ((ViewGroup) fragment.getView()).getChildAt(0);
+        View mapView = ((ViewGroup) screen.getSupportFragmentManager().findFragmentById(R.id.map).getView()).getChildAt(0);
         tap(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f - 4);
         Intent album = shadowOf(screen).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(2, paths(album).size());
-    }
-
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** J13: the camera's photos newest first; long press, select-all, delete; an image opens the preview. */
@@ -215,10 +231,10 @@ public class MapViewAlbumTest {
         for (int i = 0; i < screen.images.size(); i++) shown.add(screen.images.get(i).getImagePath());
         assertEquals(Arrays.asList(newest.getPath(), middle.getPath(), oldest.getPath()), shown);
 
-        assertTrue(row(screen.rvAlbum, 1).findViewById(R.id.ivGalleryPlaceholder).performLongClick());
+        assertTrue(photoIn(screen, 1).performLongClick());
         assertEquals(View.VISIBLE, screen.ivDelete.getVisibility());
         click(screen.cbSelectAll);
-        click(row(screen.rvAlbum, 0).findViewById(R.id.ivGalleryPlaceholder));
+        click(photoIn(screen, 0));
         click(screen.ivDelete);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvEnable));
         assertTrue(newest.exists());
@@ -226,11 +242,44 @@ public class MapViewAlbumTest {
         assertEquals(1, screen.rvAlbum.getAdapter().getItemCount());
         assertEquals(View.GONE, screen.ivDelete.getVisibility());
 
-        click(row(screen.rvAlbum, 0).findViewById(R.id.ivGalleryPlaceholder));
+        click(photoIn(screen, 0));
         Intent preview = shadowOf(screen).getNextStartedActivity();
         assertEquals(CreatedImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(0, preview.getIntExtra(AppConstants.positionImgExtra, -1));
         click(row(screen.rvAlbum, 0).findViewById(R.id.ivPreviewMap));
-        assertEquals(newest.getPath(), shadowOf(screen).getNextStartedActivity().getStringExtra(AppConstants.imagePathExtra));
+        Intent mapIntent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(newest.getPath(), mapIntent.getStringExtra(AppConstants.imagePathExtra));
+        MapPreviewImageActivity map = Robolectric.buildActivity(MapPreviewImageActivity.class, mapIntent).setup().get();
+        TestSupport.waitUntil(() -> map.progressDialog != null && !map.progressDialog.isShowing());
+        LatLng centre = mapOf(map).getCameraPosition().target;
+        assertEquals(51.5, centre.latitude, 1e-4);
+        assertEquals(-0.12, centre.longitude, 1e-4);
+    }
+
+    /** Select-all follows the count; a long press restarts the selection; back leaves selection first. */
+    @Test
+    public void albumSelectAllFollowsTheSelection() throws Exception {
+        cameraPhoto("1.jpg", 1000);
+        cameraPhoto("2.jpg", 2000);
+        cameraPhoto("3.jpg", 3000);
+        AlbumActivity screen = Robolectric.buildActivity(AlbumActivity.class, new Intent(ctx, AlbumActivity.class)).setup().get();
+        photoIn(screen, 0).performLongClick();
+        click(photoIn(screen, 1));
+        assertFalse(screen.cbSelectAll.isChecked());
+        click(photoIn(screen, 2));
+        assertTrue(screen.cbSelectAll.isChecked());
+        click(photoIn(screen, 2));
+        assertFalse(screen.cbSelectAll.isChecked());
+
+        photoIn(screen, 2).performLongClick();
+        assertEquals(Arrays.asList(false, false, true), checks(screen));
+        click(screen.cbSelectAll);
+        assertEquals(Arrays.asList(true, true, true), checks(screen));
+        screen.onBackPressed();
+        assertEquals(Arrays.asList(false, false, false), checks(screen));
+        assertEquals(View.GONE, screen.cbSelectAll.getVisibility());
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 }
