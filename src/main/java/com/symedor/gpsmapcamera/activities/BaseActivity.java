@@ -77,6 +77,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Screens without a presenter return null from getPresenter(). */
+    private void onConsentSettled() {
+        if (getPresenter() != null) getPresenter().onComplete();
+    }
+
     protected void openActivity(Intent intent) {
         startActivity(intent);
         AdHelper.showInterstitial(this);
@@ -127,12 +132,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Consent> call, Response<Consent> response) {
                 if (response.body() != null) applyConsent(false, activity, response.body());
-                else getPresenter().onComplete();
+                else onConsentSettled();
             }
 
             @Override
             public void onFailure(Call<Consent> call, Throwable t) {
-                getPresenter().onComplete();
+                onConsentSettled();
             }
         });
     }
@@ -160,7 +165,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         pref.setValue(AppPref.EEA_USER_KEY, eea);
         if (!eea) {
             pref.setValue(AppPref.ADS_CONSENT_SET_KEY, true);
-            getPresenter().onComplete();
+            onConsentSettled();
             return;
         }
         Dialog dialog = new Dialog(activity);
@@ -190,7 +195,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             });
             dialog.dismiss();
-            getPresenter().onComplete();
+            onConsentSettled();
         };
         dialog.findViewById(R.id.tvPersonalized).setOnClickListener(choose);
         dialog.findViewById(R.id.tvNonPersonalized).setOnClickListener(choose);
@@ -226,7 +231,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         pref.setValue(AppPref.REMOVE_ADS_KEY, paid);
         pref.setValue(AppPref.IS_PURCHASE_PENDING, pending);
-        if (paid || pending) getPresenter().onComplete();
+        if (paid || pending) onConsentSettled();
     }
 
     protected void purchaseAdFree() {
