@@ -106,7 +106,7 @@ public final class StandInServer {
         }
     }
 
-    /** Places whose name or types hold a word of the query, nearest to location first. */
+    /** Places whose name or types hold a word of the query, within 50 km of location, nearest first. */
     private static JsonObject textSearch(Map<String, String> query) throws IOException {
         Set<String> words = words(query.getOrDefault("query", ""));
         List<JsonObject> found = new ArrayList<>();
@@ -119,6 +119,8 @@ public final class StandInServer {
         if (query.containsKey("location")) {
             String[] from = query.get("location").split(",");
             double lat = Double.parseDouble(from[0]), lng = Double.parseDouble(from[1]);
+            // Farther than the service's largest search radius (50 km) is not nearby.
+            found.removeIf(place -> distance(lat, lng, location(place, "lat"), location(place, "lng")) > 50000);
             found.sort(Comparator.comparingDouble(place -> distance(lat, lng, location(place, "lat"), location(place, "lng"))));
         }
         JsonArray results = new JsonArray();
