@@ -165,8 +165,7 @@ public class NearByDirectionActivity extends BaseActivity implements Presenter, 
                         adjustMapLayout();
                         updateDistance(result);
                         tvDistance.setText(result.getDistance());
-                        // A place without a rating hides the whole star row instead of showing
-                        // zero.
+                        // A place without a rating reads 0.0, so the star row then shows 0.0.
                         if (result.getRating() != null) {
                             tvStar.setText(String.valueOf(result.getRating()));
                             // The rating is converted through its string form into the float that
