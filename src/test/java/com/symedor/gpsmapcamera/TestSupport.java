@@ -12,6 +12,8 @@ import androidx.work.impl.WorkManagerInitializer;
 import com.kwabenaberko.openweathermaplib.implementation.OpenWeatherMapHelper;
 
 import java.lang.reflect.Field;
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -39,6 +41,11 @@ public final class TestSupport {
         AppConstants.adBaseUrl = baseUrl;
         AppConstants.storeBaseUrl = baseUrl;
         OpenWeatherMapHelper.baseUrl = baseUrl;
+        // As in a freshly started app: ButterKnife's click debounce is on again (a test that ended
+        // right after a click dropped the looper's queued re-enable).
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         return baseUrl;
     }
 

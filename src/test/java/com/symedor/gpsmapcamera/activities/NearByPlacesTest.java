@@ -19,10 +19,7 @@ import android.widget.TextView;
 
 import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkManagerInitializer;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.symedor.gpsmapcamera.R;
 import com.symedor.gpsmapcamera.TestSupport;
@@ -42,7 +39,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,12 +73,7 @@ public class NearByPlacesTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(fix);
         sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        // As in a freshly started app; a test that ends right after a ButterKnife click leaves its
-        // debounce flag off, since the looper's queued re-enable is dropped between tests.
-        NearByPlacesCameraActivity.sensorRegistered = false;
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        NearByPlacesCameraActivity.sensorRegistered = false; // as in a freshly started app
     }
 
     /** The text of view id in each laid-out row, "-" where it is hidden. */
@@ -121,8 +112,7 @@ public class NearByPlacesTest {
     @Test
     public void nearByCardListsRestaurantsAndOpensOne() throws Exception {
         shadowOf(sensors).setForceListenersToFail(true); // registering fails as on a phone without the sensor
-        // A phone installs WorkManager's manifest provider at start; Robolectric leaves it to the test.
-        if (WorkManagerImpl.getInstance() == null) Robolectric.setupContentProvider(WorkManagerInitializer.class);
+        TestSupport.startWorkManager();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.cvNearBy.performClick();
         Intent toNearBy = shadowOf(main).getNextStartedActivity();
