@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.kwabenaberko.openweathermaplib.implementation.OpenWeatherMapHelper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.dialogs.AppConstants;
+import butterknife.internal.DebouncingOnClickListener;
 import standin.StandInServer;
 
 /** Points the app's service settings at the stand-in server and waits for async answers. */
@@ -43,6 +46,19 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A user's tap, then the main looper runs. ButterKnife ignores taps until its static debounce
+     * flag is re-enabled from the main looper; a tap comes after that, even when the re-enable
+     * was dropped with an earlier test's looper.
+     */
+    public static void tap(View view) throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -448,14 +448,14 @@ public class MainActivity extends BaseActivity implements Presenter, OnAdLoaded,
         appPref = AppPref.getInstance(this);
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         // Users in the EEA or at an unknown location see the disclaimer path first. Others get
-        // services, the drawer and menu visibility at once.
+        // services at once. Everyone gets the drawer and menu visibility.
         if (ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown())
             showDisclaimerOrInit();
         else {
             initAppServices();
-            setupNavigationDrawer();
-            updateMenuVisibility();
         }
+        setupNavigationDrawer();
+        updateMenuVisibility();
     }
 
     @Override

@@ -1,53 +1,147 @@
 package com.symedor.gpsmapcamera.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
 
-
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.symedor.gpsmapcamera.R;
 import com.symedor.gpsmapcamera.TestSupport;
 import com.symedor.gpsmapcamera.datalayers.storage.AppPref;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    private AppPref pref;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
+        pref = AppPref.getInstance(RuntimeEnvironment.getApplication());
+        pref.clear();
+    }
+
+    @After
+    public void tearDown() {
+        BillingClient.setTestPurchase(null, 0);
+    }
+
+    /** Launches the splash as the launcher does and runs it until its timer (started at once or by consent) has finished. */
+    private SplashActivity launch() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        TestSupport.waitUntil(() -> splash.splashTimer != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return splash;
+    }
+
+    private static void answer(SplashActivity splash, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        assertEquals(1210, request.requestCode);
+        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions);
+        splash.onRequestPermissionsResult(1210, request.requestedPermissions, new int[]{result, result});
+    }
+
+    private static Dialog rationale(SplashActivity splash) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(splash.getString(R.string.location_access), ((TextView) dialog.findViewById(R.id.tvPermissionMsg)).getText().toString());
+        return dialog;
     }
 
     /** J1: online, nothing stored: consent settles, the timer asks 1210, Allow opens StartActivity once. */
     @Test
     public void firstLaunchAllowedOpensStartScreenOnce() throws Exception {
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        SplashActivity splash = controller.get();
-        AppPref pref = AppPref.getInstance(splash);
-        TestSupport.waitUntil(() -> pref.getValue(AppPref.ADS_CONSENT_SET_KEY, false));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        SplashActivity splash = launch();
         assertTrue(splash.tvAppVersion.getText().toString().endsWith("1.1.2"));
-
-        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-        assertEquals(1210, request.requestCode);
-        shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] granted = new int[request.requestedPermissions.length];
-        splash.onRequestPermissionsResult(1210, request.requestedPermissions, granted);
+        answer(splash, PackageManager.PERMISSION_GRANTED);
 
         assertEquals(Collections.singletonList(".activities.StartActivity"), TestSupport.startedScreens(splash));
         assertTrue(splash.isFinishing());
+    }
+
+    /** Deny shows the rationale; its Allow asks again while the system shows a rationale; Skip proceeds. */
+    @Test
+    public void deniedShowsRationaleWhoseSkipProceeds() throws Exception {
+        SplashActivity splash = launch();
+        ShadowActivity.PermissionsRequest first = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION[0], true);
+        answer(splash, PackageManager.PERMISSION_DENIED);
+        rationale(splash).findViewById(R.id.tvAllow).performClick();
+        assertNotSame(first, shadowOf(splash).getLastRequestedPermission());
+        assertEquals(Collections.emptyList(), TestSupport.startedScreens(splash));
+
+        answer(splash, PackageManager.PERMISSION_DENIED);
+        rationale(splash).findViewById(R.id.tvSkip).performClick();
+        assertEquals(Collections.singletonList(".activities.StartActivity"), TestSupport.startedScreens(splash));
+    }
+
+    /** Denied for good: the rationale's Allow opens the app's settings; granted there, the splash proceeds. */
+    @Test
+    public void deniedForGoodGoesThroughAppSettings() throws Exception {
+        SplashActivity splash = launch();
+        answer(splash, PackageManager.PERMISSION_DENIED);
+        rationale(splash).findViewById(R.id.tvAllow).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+        assertEquals(1210, settings.requestCode);
+
+        shadowOf(splash.getApplication()).grantPermissions(LOCATION);
+        shadowOf(splash).receiveResult(settings.intent, 0, null);
+        assertEquals(Collections.singletonList(".activities.StartActivity"), TestSupport.startedScreens(splash));
+    }
+
+    /** Ads removed and paid opens MainActivity; a stored flag the store does not confirm opens StartActivity. */
+    @Test
+    public void adsRemovedOpensHomeOnlyWhenPaid() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        BillingClient.setTestPurchase("remove_ads", Purchase.PurchaseState.PURCHASED);
+        pref.setValue(AppPref.REMOVE_ADS_KEY, true);
+        SplashActivity paid = launch();
+        assertEquals(Collections.singletonList(".activities.MainActivity"), TestSupport.startedScreens(paid));
+
+        BillingClient.setTestPurchase(null, 0);
+        SplashActivity unpaid = launch();
+        assertEquals(Collections.singletonList(".activities.StartActivity"), TestSupport.startedScreens(unpaid));
+    }
+
+    /** isStatusChanged leads to DemoActivity only offline; online (consent stored) it is StartActivity. */
+    @Test
+    public void statusChangedOpensDemoOnlyOffline() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        pref.setValue(AppPref.IS_STATUS_CHANGED, true);
+        pref.setValue(AppPref.ADS_CONSENT_SET_KEY, true);
+        SplashActivity online = launch();
+        assertEquals(Collections.singletonList(".activities.StartActivity"), TestSupport.startedScreens(online));
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SplashActivity offline = launch();
+        assertEquals(Collections.singletonList(".activities.DemoActivity"), TestSupport.startedScreens(offline));
     }
 }

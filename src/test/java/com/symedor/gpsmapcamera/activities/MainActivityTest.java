@@ -1,0 +1,270 @@
+package com.symedor.gpsmapcamera.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerInitializer;
+
+import com.google.ads.consent.ConsentInformation;
+import com.symedor.gpsmapcamera.R;
+import com.symedor.gpsmapcamera.TestSupport;
+import com.symedor.gpsmapcamera.datalayers.model.Consent;
+import com.symedor.gpsmapcamera.datalayers.storage.AppPref;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import app.dialogs.AppConstants;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static final String[] ALL = {Manifest.permission.CAMERA, STORAGE[0], STORAGE[1], LOCATION[0], LOCATION[1]};
+    /** card, request code, permissions asked without an orientation sensor, screen opened */
+    private static final Object[][] CARDS = {
+            {R.id.cvCamera, 27, ALL, ".activities.CameraImageActivity"},
+            {R.id.cvGallery, 20, STORAGE, ".activities.GalleryActivity"},
+            {R.id.cvMapView, 29, STORAGE, ".activities.YearWiseImagesActivity"},
+            {R.id.cvNearBy, 28, LOCATION, ".activities.NearByActivity"},
+            {R.id.cvAlbum, 30, STORAGE, ".activities.AlbumActivity"}};
+    private Application app;
+    private AppPref pref;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
+        pref = AppPref.getInstance(app);
+        pref.clear();
+        AppConstants.consent = null;
+        // A phone creates WorkManager's manifest provider at start; Robolectric leaves it to the test.
+        Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Robolectric.setupContentProvider(WorkManagerInitializer.class, "com.symedor.gpsmapcamera.workmanager-init");
+    }
+
+    @After
+    public void tearDown() {
+        ConsentInformation.inEea = false;
+        StandInServer.eeaUser = false;
+    }
+
+    private static void answer(MainActivity main, ShadowActivity.PermissionsRequest request, int result) {
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Opens home with the intent StartActivity builds. */
+    private ActivityController<MainActivity> open() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        TestSupport.waitUntil(() -> pref.getValue(AppPref.ADS_CONSENT_SET_KEY, false));
+        return controller;
+    }
+
+    private void location(boolean on) {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(on);
+    }
+
+    private static <T extends View> T latestDialogView(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog.findViewById(id);
+    }
+
+    /** Opens the drawer and taps the item's row, as a user does. */
+    private static void tapMenu(MainActivity main, int itemId) throws Exception {
+        TestSupport.tap(main.ivNavigation);
+        ArrayList<View> rows = new ArrayList<>();
+        main.navView.findViewsWithText(rows, main.navView.getMenu().findItem(itemId).getTitle(), View.FIND_VIEWS_WITH_TEXT);
+        TestSupport.tap((View) rows.get(0).getParent());
+    }
+
+    /** J3: with permissions and location, resume stores the fix and each card opens its screen once. */
+    @Test
+    public void cardsOpenTheirScreenOnceAndStoreTheFix() throws Exception {
+        shadowOf(app).grantPermissions(ALL);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.8584);
+        fix.setLongitude(2.2945);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        ActivityController<MainActivity> controller = open();
+        MainActivity main = controller.get();
+        assertEquals("48.8584", pref.getValue(AppPref.LATITUDE, ""));
+        assertEquals("2.2945", pref.getValue(AppPref.LONGITUDE, ""));
+
+        for (Object[] card : CARDS) {
+            TestSupport.tap(main.findViewById((int) card[0]));
+            TestSupport.tap(main.findViewById((int) card[0]));
+            assertEquals(Collections.singletonList(card[3]), TestSupport.startedScreens(main));
+            controller.pause().resume();
+        }
+    }
+
+    /** Each card asks its permissions with its code; a denial shows the dialog, whose Allow asks again; granted, it opens. */
+    @Test
+    public void cardsAskTheirPermissionsAndOpenOnceGranted() throws Exception {
+        for (String permission : ALL) shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).setForceListenersToFail(true); // registering fails as on a phone without the sensor
+        ActivityController<MainActivity> controller = open();
+        MainActivity main = controller.get();
+        for (Object[] card : CARDS) {
+            shadowOf(app).denyPermissions(ALL);
+            TestSupport.tap(main.findViewById((int) card[0]));
+            ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+            assertEquals(card[1], request.requestCode);
+            assertArrayEquals((String[]) card[2], request.requestedPermissions);
+            answer(main, request, PackageManager.PERMISSION_DENIED);
+            TestSupport.tap(latestDialogView(R.id.tvAllow));
+            ShadowActivity.PermissionsRequest again = shadowOf(main).getLastRequestedPermission();
+            assertEquals(card[1], again.requestCode);
+            assertEquals(Collections.emptyList(), TestSupport.startedScreens(main));
+
+            shadowOf(app).grantPermissions(again.requestedPermissions);
+            answer(main, again, PackageManager.PERMISSION_GRANTED);
+            assertEquals(Collections.singletonList(card[3]), TestSupport.startedScreens(main));
+            controller.pause().resume();
+        }
+        // With an orientation sensor, Near by asks for camera, storage and location.
+        shadowOf(sensors).setForceListenersToFail(false);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        controller.pause().resume();
+        shadowOf(app).denyPermissions(ALL);
+        TestSupport.tap(main.cvNearBy);
+        assertArrayEquals(ALL, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+    }
+
+    /** Location off: the card asks to enable it, and the settings screen's return under the card's code opens the screen. */
+    @Test
+    public void locationOffAsksToEnableThenOpensOnReturn() throws Exception {
+        shadowOf(app).grantPermissions(ALL);
+        location(false);
+        MainActivity main = open().get();
+        assertEquals("", pref.getValue(AppPref.LATITUDE, ""));
+        for (Object[] card : CARDS) {
+            TestSupport.tap(main.findViewById((int) card[0]));
+            TestSupport.tap(latestDialogView(R.id.tvEnable));
+            ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+            assertEquals(card[1], settings.requestCode);
+            location(true);
+            shadowOf(main).receiveResult(settings.intent, 0, null);
+            assertEquals(Collections.singletonList(card[3]), TestSupport.startedScreens(main));
+            location(false);
+        }
+    }
+
+    /** In the EEA the first run shows the disclaimer, accepting stores it, and the drawer works there too. */
+    @Test
+    public void eeaFirstRunShowsDisclaimerAndTheDrawerWorks() throws Exception {
+        ConsentInformation.inEea = true;
+        MainActivity main = open().get();
+        TestSupport.tap(latestDialogView(R.id.tvOk));
+        assertTrue(pref.getValue(AppPref.DECLAIMER, false));
+        tapMenu(main, R.id.rateUs);
+        assertNotNull(latestDialogView(R.id.tvRateNow));
+    }
+
+    /** J4: each drawer item of a store install in the EEA does its work. */
+    @Test
+    public void drawerItemsDoTheirWork() throws Exception {
+        pref.setValue(AppPref.IS_FROM_PLAY_STORE, true);
+        pref.setValue(AppPref.EEA_USER_KEY, true);
+        pref.setValue(AppPref.ADS_CONSENT_SET_KEY, true);
+        StandInServer.eeaUser = true;
+        MainActivity main = open().get();
+
+        tapMenu(main, R.id.privacyPolicy);
+        TestSupport.waitUntil(() -> AppConstants.consent != null);
+        Consent consent = AppConstants.consent;
+        tapMenu(main, R.id.privacyPolicy); // the fetched consent serves again: no second fetch
+        assertSame(consent, AppConstants.consent);
+        assertFalse(main.consentLoaded);
+        Intent policy = shadowOf(main).getNextStartedActivity();
+        assertEquals(".activities.PrivacyPolicyActivity", policy.getComponent().getShortClassName());
+        assertEquals(policy.getStringExtra("url"), shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        assertTrue(policy.getStringExtra("url").endsWith("/policy.html"));
+        PrivacyPolicyActivity policyScreen = Robolectric.buildActivity(PrivacyPolicyActivity.class, policy).setup().get();
+        assertEquals(policy.getStringExtra("url"), shadowOf(policyScreen.wvAll).getLastLoadedUrl());
+
+        tapMenu(main, R.id.licenceCredits);
+        LicenseDetailActivity licences = Robolectric.buildActivity(LicenseDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("file:///android_asset/license/license.html", shadowOf(licences.wvAll).getLastLoadedUrl());
+        licences.getAssets().open("license/license.html").close();
+
+        tapMenu(main, R.id.rateUs);
+        TestSupport.tap(latestDialogView(R.id.tvRateNow));
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
+        tapMenu(main, R.id.checkUpdate);
+        assertNotNull(latestDialogView(R.id.tvUpdateNow));
+        tapMenu(main, R.id.shareApp);
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(main.getString(R.string.share_app_message)));
+        tapMenu(main, R.id.buyAdFree);
+        TestSupport.tap(latestDialogView(R.id.tvBuy));
+        assertFalse(pref.getValue(AppPref.REMOVE_ADS_KEY, false));
+        tapMenu(main, R.id.userConsent);
+        assertNotNull(latestDialogView(R.id.tvPersonalized));
+        tapMenu(main, R.id.disclaimer);
+        assertNotNull(latestDialogView(R.id.tvDisclaimer));
+    }
+
+    /** Offline, privacy policy shows the internet dialog; not from the store, its items hide; back leaves, or opens ExitActivity when ads are removed. */
+    @Test
+    public void drawerAndBackFollowNetworkStoreAndAds() throws Exception {
+        MainActivity main = open().get();
+        assertFalse(main.navView.getMenu().findItem(R.id.buyAdFree).isVisible());
+        assertFalse(main.navView.getMenu().findItem(R.id.userConsent).isVisible());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tapMenu(main, R.id.privacyPolicy);
+        assertNotNull(latestDialogView(R.id.ivClose));
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        assertEquals(Collections.emptyList(), TestSupport.startedScreens(main));
+
+        pref.setValue(AppPref.REMOVE_ADS_KEY, true);
+        MainActivity adFree = open().get();
+        adFree.onBackPressed();
+        assertEquals(Collections.singletonList(".activities.ExitActivity"), TestSupport.startedScreens(adFree));
+    }
+}
