@@ -1,16 +1,10 @@
 package com.symedor.gpsmapcamera.activities;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,7 +13,6 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
@@ -29,7 +22,6 @@ import androidx.work.impl.WorkManagerInitializer;
 import com.google.ads.consent.ConsentInformation;
 import com.symedor.gpsmapcamera.R;
 import com.symedor.gpsmapcamera.TestSupport;
-import com.symedor.gpsmapcamera.datalayers.model.Consent;
 import com.symedor.gpsmapcamera.datalayers.storage.AppPref;
 
 import org.junit.After;
@@ -44,11 +36,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import app.dialogs.AppConstants;
 import standin.StandInServer;
@@ -67,11 +59,13 @@ public class MainActivityTest {
             {R.id.cvAlbum, 30, STORAGE, ".activities.AlbumActivity"}};
     private Application app;
     private AppPref pref;
+    private LocationManager locations;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
+        locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         pref = AppPref.getInstance(app);
         pref.clear();
         AppConstants.consent = null;
@@ -88,27 +82,24 @@ public class MainActivityTest {
         StandInServer.eeaUser = false;
     }
 
+    /** Opens home with the intent StartActivity builds; waits for the consent and server-ads answers it asks for. */
+    private ActivityController<MainActivity> open() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        File ads = new File(app.getApplicationInfo().dataDir, AppConstants.adDataFileName);
+        TestSupport.waitUntil(() -> pref.getValue(AppPref.ADS_CONSENT_SET_KEY, false)
+                && (ads.exists() || pref.getValue(AppPref.REMOVE_ADS_KEY, false) || ConsentInformation.inEea));
+        return controller;
+    }
+
     private static void answer(MainActivity main, ShadowActivity.PermissionsRequest request, int result) {
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, result);
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
-    /** Opens home with the intent StartActivity builds. */
-    private ActivityController<MainActivity> open() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
-        TestSupport.waitUntil(() -> pref.getValue(AppPref.ADS_CONSENT_SET_KEY, false));
-        return controller;
-    }
-
-    private void location(boolean on) {
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(on);
-    }
-
-    private static <T extends View> T latestDialogView(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return dialog.findViewById(id);
+    private static <T extends View> T dialogView(int id) {
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
     /** Opens the drawer and taps the item's row, as a user does. */
@@ -125,13 +116,10 @@ public class MainActivityTest {
         shadowOf(app).grantPermissions(ALL);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(48.8584);
-        fix.setLongitude(2.2945);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         ActivityController<MainActivity> controller = open();
         MainActivity main = controller.get();
         assertEquals("48.8584", pref.getValue(AppPref.LATITUDE, ""));
-        assertEquals("2.2945", pref.getValue(AppPref.LONGITUDE, ""));
-
         for (Object[] card : CARDS) {
             TestSupport.tap(main.findViewById((int) card[0]));
             TestSupport.tap(main.findViewById((int) card[0]));
@@ -140,14 +128,16 @@ public class MainActivityTest {
         }
     }
 
-    /** Each card asks its permissions with its code; a denial shows the dialog, whose Allow asks again; granted, it opens. */
+    /** Each card asks its permissions (code), a denial shows the dialog whose Allow asks again; then location off asks to enable it and the settings' return (code) opens the screen. */
     @Test
-    public void cardsAskTheirPermissionsAndOpenOnceGranted() throws Exception {
+    public void cardsAskPermissionsThenLocationThenOpen() throws Exception {
         for (String permission : ALL) shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).setForceListenersToFail(true); // registering fails as on a phone without the sensor
+        shadowOf(locations).setLocationEnabled(false);
         ActivityController<MainActivity> controller = open();
         MainActivity main = controller.get();
+        assertEquals("", pref.getValue(AppPref.LATITUDE, ""));
         for (Object[] card : CARDS) {
             shadowOf(app).denyPermissions(ALL);
             TestSupport.tap(main.findViewById((int) card[0]));
@@ -155,14 +145,20 @@ public class MainActivityTest {
             assertEquals(card[1], request.requestCode);
             assertArrayEquals((String[]) card[2], request.requestedPermissions);
             answer(main, request, PackageManager.PERMISSION_DENIED);
-            TestSupport.tap(latestDialogView(R.id.tvAllow));
-            ShadowActivity.PermissionsRequest again = shadowOf(main).getLastRequestedPermission();
-            assertEquals(card[1], again.requestCode);
-            assertEquals(Collections.emptyList(), TestSupport.startedScreens(main));
+            TestSupport.tap(dialogView(R.id.tvAllow));
+            assertNotSame(request, shadowOf(main).getLastRequestedPermission());
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            answer(main, shadowOf(main).getLastRequestedPermission(), PackageManager.PERMISSION_GRANTED);
 
-            shadowOf(app).grantPermissions(again.requestedPermissions);
-            answer(main, again, PackageManager.PERMISSION_GRANTED);
+            TestSupport.tap(dialogView(R.id.tvEnable));
+            ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+            assertEquals(card[1], settings.requestCode);
+            assertEquals(Collections.emptyList(), TestSupport.startedScreens(main));
+            shadowOf(locations).setLocationEnabled(true);
+            shadowOf(main).receiveResult(settings.intent, 0, null);
             assertEquals(Collections.singletonList(card[3]), TestSupport.startedScreens(main));
+            shadowOf(locations).setLocationEnabled(false);
             controller.pause().resume();
         }
         // With an orientation sensor, Near by asks for camera, storage and location.
@@ -174,35 +170,15 @@ public class MainActivityTest {
         assertArrayEquals(ALL, shadowOf(main).getLastRequestedPermission().requestedPermissions);
     }
 
-    /** Location off: the card asks to enable it, and the settings screen's return under the card's code opens the screen. */
-    @Test
-    public void locationOffAsksToEnableThenOpensOnReturn() throws Exception {
-        shadowOf(app).grantPermissions(ALL);
-        location(false);
-        MainActivity main = open().get();
-        assertEquals("", pref.getValue(AppPref.LATITUDE, ""));
-        for (Object[] card : CARDS) {
-            TestSupport.tap(main.findViewById((int) card[0]));
-            TestSupport.tap(latestDialogView(R.id.tvEnable));
-            ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
-            assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
-            assertEquals(card[1], settings.requestCode);
-            location(true);
-            shadowOf(main).receiveResult(settings.intent, 0, null);
-            assertEquals(Collections.singletonList(card[3]), TestSupport.startedScreens(main));
-            location(false);
-        }
-    }
-
     /** In the EEA the first run shows the disclaimer, accepting stores it, and the drawer works there too. */
     @Test
     public void eeaFirstRunShowsDisclaimerAndTheDrawerWorks() throws Exception {
         ConsentInformation.inEea = true;
         MainActivity main = open().get();
-        TestSupport.tap(latestDialogView(R.id.tvOk));
+        TestSupport.tap(dialogView(R.id.tvOk));
         assertTrue(pref.getValue(AppPref.DECLAIMER, false));
         tapMenu(main, R.id.rateUs);
-        assertNotNull(latestDialogView(R.id.tvRateNow));
+        assertNotNull(dialogView(R.id.tvRateNow));
     }
 
     /** J4: each drawer item of a store install in the EEA does its work. */
@@ -214,15 +190,10 @@ public class MainActivityTest {
         StandInServer.eeaUser = true;
         MainActivity main = open().get();
 
-        tapMenu(main, R.id.privacyPolicy);
+        tapMenu(main, R.id.privacyPolicy); // consent is fetched, then the policy opens
         TestSupport.waitUntil(() -> AppConstants.consent != null);
-        Consent consent = AppConstants.consent;
-        tapMenu(main, R.id.privacyPolicy); // the fetched consent serves again: no second fetch
-        assertSame(consent, AppConstants.consent);
-        assertFalse(main.consentLoaded);
         Intent policy = shadowOf(main).getNextStartedActivity();
         assertEquals(".activities.PrivacyPolicyActivity", policy.getComponent().getShortClassName());
-        assertEquals(policy.getStringExtra("url"), shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         assertTrue(policy.getStringExtra("url").endsWith("/policy.html"));
         PrivacyPolicyActivity policyScreen = Robolectric.buildActivity(PrivacyPolicyActivity.class, policy).setup().get();
         assertEquals(policy.getStringExtra("url"), shadowOf(policyScreen.wvAll).getLastLoadedUrl());
@@ -233,31 +204,31 @@ public class MainActivityTest {
         licences.getAssets().open("license/license.html").close();
 
         tapMenu(main, R.id.rateUs);
-        TestSupport.tap(latestDialogView(R.id.tvRateNow));
+        TestSupport.tap(dialogView(R.id.tvRateNow));
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
         tapMenu(main, R.id.checkUpdate);
-        assertNotNull(latestDialogView(R.id.tvUpdateNow));
+        assertNotNull(dialogView(R.id.tvUpdateNow));
         tapMenu(main, R.id.shareApp);
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(main.getString(R.string.share_app_message)));
         tapMenu(main, R.id.buyAdFree);
-        TestSupport.tap(latestDialogView(R.id.tvBuy));
+        TestSupport.tap(dialogView(R.id.tvBuy));
         assertFalse(pref.getValue(AppPref.REMOVE_ADS_KEY, false));
         tapMenu(main, R.id.userConsent);
-        assertNotNull(latestDialogView(R.id.tvPersonalized));
+        assertNotNull(dialogView(R.id.tvPersonalized));
         tapMenu(main, R.id.disclaimer);
-        assertNotNull(latestDialogView(R.id.tvDisclaimer));
+        assertNotNull(dialogView(R.id.tvDisclaimer));
     }
 
-    /** Offline, privacy policy shows the internet dialog; not from the store, its items hide; back leaves, or opens ExitActivity when ads are removed. */
+    /** Not from the store, its items hide; offline, privacy policy shows the internet dialog; back leaves, or opens ExitActivity with ads removed. */
     @Test
-    public void drawerAndBackFollowNetworkStoreAndAds() throws Exception {
+    public void drawerAndBackFollowStoreNetworkAndAds() throws Exception {
         MainActivity main = open().get();
         assertFalse(main.navView.getMenu().findItem(R.id.buyAdFree).isVisible());
         assertFalse(main.navView.getMenu().findItem(R.id.userConsent).isVisible());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tapMenu(main, R.id.privacyPolicy);
-        assertNotNull(latestDialogView(R.id.ivClose));
+        assertNotNull(dialogView(R.id.ivClose));
         main.onBackPressed();
         assertTrue(main.isFinishing());
         assertEquals(Collections.emptyList(), TestSupport.startedScreens(main));

@@ -1,8 +1,6 @@
 package com.symedor.gpsmapcamera.activities;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -85,7 +83,10 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** Deny shows the rationale; its Allow asks again while the system shows a rationale; Skip proceeds. */
+    /**
+     * Deny shows the rationale: its Allow asks again while the system shows a rationale, else opens
+     * the app's settings (1210), whose return still denied shows it again; Skip proceeds.
+     */
     @Test
     public void deniedShowsRationaleWhoseSkipProceeds() throws Exception {
         SplashActivity splash = launch();
@@ -94,54 +95,37 @@ public class SplashActivityTest {
         answer(splash, PackageManager.PERMISSION_DENIED);
         rationale(splash).findViewById(R.id.tvAllow).performClick();
         assertNotSame(first, shadowOf(splash).getLastRequestedPermission());
-        assertEquals(Collections.emptyList(), TestSupport.startedScreens(splash));
 
-        answer(splash, PackageManager.PERMISSION_DENIED);
-        rationale(splash).findViewById(R.id.tvSkip).performClick();
-        assertEquals(Collections.singletonList(".activities.StartActivity"), TestSupport.startedScreens(splash));
-    }
-
-    /** Denied for good: the rationale's Allow opens the app's settings; granted there, the splash proceeds. */
-    @Test
-    public void deniedForGoodGoesThroughAppSettings() throws Exception {
-        SplashActivity splash = launch();
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION[0], false);
         answer(splash, PackageManager.PERMISSION_DENIED);
         rationale(splash).findViewById(R.id.tvAllow).performClick();
         ShadowActivity.IntentForResult settings = shadowOf(splash).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         assertEquals(1210, settings.requestCode);
-
-        shadowOf(splash.getApplication()).grantPermissions(LOCATION);
         shadowOf(splash).receiveResult(settings.intent, 0, null);
+        assertEquals(Collections.emptyList(), TestSupport.startedScreens(splash));
+
+        rationale(splash).findViewById(R.id.tvSkip).performClick();
         assertEquals(Collections.singletonList(".activities.StartActivity"), TestSupport.startedScreens(splash));
     }
 
-    /** Ads removed and paid opens MainActivity; a stored flag the store does not confirm opens StartActivity. */
+    /**
+     * With isStatusChanged stored: ads removed and paid opens MainActivity; a removal the store does
+     * not confirm opens StartActivity; offline opens DemoActivity.
+     */
     @Test
-    public void adsRemovedOpensHomeOnlyWhenPaid() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
-        BillingClient.setTestPurchase("remove_ads", Purchase.PurchaseState.PURCHASED);
-        pref.setValue(AppPref.REMOVE_ADS_KEY, true);
-        SplashActivity paid = launch();
-        assertEquals(Collections.singletonList(".activities.MainActivity"), TestSupport.startedScreens(paid));
-
-        BillingClient.setTestPurchase(null, 0);
-        SplashActivity unpaid = launch();
-        assertEquals(Collections.singletonList(".activities.StartActivity"), TestSupport.startedScreens(unpaid));
-    }
-
-    /** isStatusChanged leads to DemoActivity only offline; online (consent stored) it is StartActivity. */
-    @Test
-    public void statusChangedOpensDemoOnlyOffline() throws Exception {
+    public void nextScreenFollowsPurchaseAndNetwork() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         pref.setValue(AppPref.IS_STATUS_CHANGED, true);
-        pref.setValue(AppPref.ADS_CONSENT_SET_KEY, true);
-        SplashActivity online = launch();
-        assertEquals(Collections.singletonList(".activities.StartActivity"), TestSupport.startedScreens(online));
+        BillingClient.setTestPurchase("remove_ads", Purchase.PurchaseState.PURCHASED);
+        pref.setValue(AppPref.REMOVE_ADS_KEY, true);
+        assertEquals(Collections.singletonList(".activities.MainActivity"), TestSupport.startedScreens(launch()));
+
+        BillingClient.setTestPurchase(null, 0);
+        assertEquals(Collections.singletonList(".activities.StartActivity"), TestSupport.startedScreens(launch()));
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        SplashActivity offline = launch();
-        assertEquals(Collections.singletonList(".activities.DemoActivity"), TestSupport.startedScreens(offline));
+        assertEquals(Collections.singletonList(".activities.DemoActivity"), TestSupport.startedScreens(launch()));
     }
 }
