@@ -72,7 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         AppUtils.prepareActivity(this);
         AppPref pref = AppPref.getInstance(this);
         if (!pref.getValue(AppPref.ADS_CONSENT_SET_KEY, false) && !pref.getValue(AppPref.REMOVE_ADS_KEY, false)
-                && AppUtils.isNetworkAvailable(this)) {
+                && AppUtils.isNetworkAvailable(this) && getPresenter() != null) {
             requestConsentInfo(this);
         }
     }

@@ -13,6 +13,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
 
@@ -86,8 +87,8 @@ public class MainActivityTest {
     private ActivityController<MainActivity> open() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         File ads = new File(app.getApplicationInfo().dataDir, AppConstants.adDataFileName);
-        TestSupport.waitUntil(() -> pref.getValue(AppPref.ADS_CONSENT_SET_KEY, false)
-                && (ads.exists() || pref.getValue(AppPref.REMOVE_ADS_KEY, false) || ConsentInformation.inEea));
+        TestSupport.waitUntil(() -> pref.getValue(AppPref.REMOVE_ADS_KEY, false)
+                || pref.getValue(AppPref.ADS_CONSENT_SET_KEY, false) && (ads.exists() || ConsentInformation.inEea));
         return controller;
     }
 
@@ -220,15 +221,25 @@ public class MainActivityTest {
         assertNotNull(dialogView(R.id.tvDisclaimer));
     }
 
-    /** Not from the store, its items hide; offline, privacy policy shows the internet dialog; back leaves, or opens ExitActivity with ads removed. */
+    /**
+     * Started offline: the store's items hide, privacy policy shows the internet dialog; online, it
+     * fetches consent and the policy screen opens. Back leaves, or opens ExitActivity with ads removed.
+     */
     @Test
     public void drawerAndBackFollowStoreNetworkAndAds() throws Exception {
-        MainActivity main = open().get();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         assertFalse(main.navView.getMenu().findItem(R.id.buyAdFree).isVisible());
         assertFalse(main.navView.getMenu().findItem(R.id.userConsent).isVisible());
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tapMenu(main, R.id.privacyPolicy);
         assertNotNull(dialogView(R.id.ivClose));
+        shadowOf(network).setActiveNetworkInfo(online);
+        tapMenu(main, R.id.privacyPolicy);
+        TestSupport.waitUntil(() -> AppConstants.consent != null);
+        PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestSupport.waitUntil(() -> !policy.consentLoaded);
         main.onBackPressed();
         assertTrue(main.isFinishing());
         assertEquals(Collections.emptyList(), TestSupport.startedScreens(main));
