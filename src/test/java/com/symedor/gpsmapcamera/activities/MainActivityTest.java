@@ -1,6 +1,9 @@
 package com.symedor.gpsmapcamera.activities;
 
 import static org.junit.Assert.*;
+import static com.symedor.gpsmapcamera.TestSupport.*;
+import static java.util.Collections.emptyList;
+import static java.util.Collections.singletonList;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,7 +25,6 @@ import androidx.work.impl.WorkManagerInitializer;
 
 import com.google.ads.consent.ConsentInformation;
 import com.symedor.gpsmapcamera.R;
-import com.symedor.gpsmapcamera.TestSupport;
 import com.symedor.gpsmapcamera.datalayers.storage.AppPref;
 
 import org.junit.After;
@@ -41,7 +43,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 
 import app.dialogs.AppConstants;
 import standin.StandInServer;
@@ -64,7 +65,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
+        startServer();
         app = RuntimeEnvironment.getApplication();
         locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         pref = AppPref.getInstance(app);
@@ -87,7 +88,7 @@ public class MainActivityTest {
     private ActivityController<MainActivity> open() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         File ads = new File(app.getApplicationInfo().dataDir, AppConstants.adDataFileName);
-        TestSupport.waitUntil(() -> pref.getValue(AppPref.REMOVE_ADS_KEY, false)
+        waitUntil(() -> pref.getValue(AppPref.REMOVE_ADS_KEY, false)
                 || pref.getValue(AppPref.ADS_CONSENT_SET_KEY, false) && (ads.exists() || ConsentInformation.inEea));
         return controller;
     }
@@ -105,10 +106,10 @@ public class MainActivityTest {
 
     /** Opens the drawer and taps the item's row, as a user does. */
     private static void tapMenu(MainActivity main, int itemId) throws Exception {
-        TestSupport.tap(main.ivNavigation);
+        tap(main.ivNavigation);
         ArrayList<View> rows = new ArrayList<>();
         main.navView.findViewsWithText(rows, main.navView.getMenu().findItem(itemId).getTitle(), View.FIND_VIEWS_WITH_TEXT);
-        TestSupport.tap((View) rows.get(0).getParent());
+        tap((View) rows.get(0).getParent());
     }
 
     /** J3: with permissions and location, resume stores the fix and each card opens its screen once. */
@@ -122,9 +123,9 @@ public class MainActivityTest {
         MainActivity main = controller.get();
         assertEquals("48.8584", pref.getValue(AppPref.LATITUDE, ""));
         for (Object[] card : CARDS) {
-            TestSupport.tap(main.findViewById((int) card[0]));
-            TestSupport.tap(main.findViewById((int) card[0]));
-            assertEquals(Collections.singletonList(card[3]), TestSupport.startedScreens(main));
+            tap(main.findViewById((int) card[0]));
+            tap(main.findViewById((int) card[0]));
+            assertEquals(singletonList(card[3]), startedScreens(main));
             controller.pause().resume();
         }
     }
@@ -141,24 +142,24 @@ public class MainActivityTest {
         assertEquals("", pref.getValue(AppPref.LATITUDE, ""));
         for (Object[] card : CARDS) {
             shadowOf(app).denyPermissions(ALL);
-            TestSupport.tap(main.findViewById((int) card[0]));
+            tap(main.findViewById((int) card[0]));
             ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
             assertEquals(card[1], request.requestCode);
             assertArrayEquals((String[]) card[2], request.requestedPermissions);
             answer(main, request, PackageManager.PERMISSION_DENIED);
-            TestSupport.tap(dialogView(R.id.tvAllow));
+            tap(dialogView(R.id.tvAllow));
             assertNotSame(request, shadowOf(main).getLastRequestedPermission());
             shadowOf(app).grantPermissions(request.requestedPermissions);
             answer(main, shadowOf(main).getLastRequestedPermission(), PackageManager.PERMISSION_GRANTED);
 
-            TestSupport.tap(dialogView(R.id.tvEnable));
+            tap(dialogView(R.id.tvEnable));
             ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
             assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
             assertEquals(card[1], settings.requestCode);
-            assertEquals(Collections.emptyList(), TestSupport.startedScreens(main));
+            assertEquals(emptyList(), startedScreens(main));
             shadowOf(locations).setLocationEnabled(true);
             shadowOf(main).receiveResult(settings.intent, 0, null);
-            assertEquals(Collections.singletonList(card[3]), TestSupport.startedScreens(main));
+            assertEquals(singletonList(card[3]), startedScreens(main));
             shadowOf(locations).setLocationEnabled(false);
             controller.pause().resume();
         }
@@ -167,7 +168,7 @@ public class MainActivityTest {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
         controller.pause().resume();
         shadowOf(app).denyPermissions(ALL);
-        TestSupport.tap(main.cvNearBy);
+        tap(main.cvNearBy);
         assertArrayEquals(ALL, shadowOf(main).getLastRequestedPermission().requestedPermissions);
     }
 
@@ -176,7 +177,7 @@ public class MainActivityTest {
     public void eeaFirstRunShowsDisclaimerAndTheDrawerWorks() throws Exception {
         ConsentInformation.inEea = true;
         MainActivity main = open().get();
-        TestSupport.tap(dialogView(R.id.tvOk));
+        tap(dialogView(R.id.tvOk));
         assertTrue(pref.getValue(AppPref.DECLAIMER, false));
         tapMenu(main, R.id.rateUs);
         assertNotNull(dialogView(R.id.tvRateNow));
@@ -192,7 +193,7 @@ public class MainActivityTest {
         MainActivity main = open().get();
 
         tapMenu(main, R.id.privacyPolicy); // consent is fetched, then the policy opens
-        TestSupport.waitUntil(() -> AppConstants.consent != null);
+        waitUntil(() -> AppConstants.consent != null);
         Intent policy = shadowOf(main).getNextStartedActivity();
         assertEquals(".activities.PrivacyPolicyActivity", policy.getComponent().getShortClassName());
         assertTrue(policy.getStringExtra("url").endsWith("/policy.html"));
@@ -205,7 +206,7 @@ public class MainActivityTest {
         licences.getAssets().open("license/license.html").close();
 
         tapMenu(main, R.id.rateUs);
-        TestSupport.tap(dialogView(R.id.tvRateNow));
+        tap(dialogView(R.id.tvRateNow));
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
         tapMenu(main, R.id.checkUpdate);
         assertNotNull(dialogView(R.id.tvUpdateNow));
@@ -213,7 +214,7 @@ public class MainActivityTest {
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(main.getString(R.string.share_app_message)));
         tapMenu(main, R.id.buyAdFree);
-        TestSupport.tap(dialogView(R.id.tvBuy));
+        tap(dialogView(R.id.tvBuy));
         assertFalse(pref.getValue(AppPref.REMOVE_ADS_KEY, false));
         tapMenu(main, R.id.userConsent);
         assertNotNull(dialogView(R.id.tvPersonalized));
@@ -237,16 +238,16 @@ public class MainActivityTest {
         assertNotNull(dialogView(R.id.ivClose));
         shadowOf(network).setActiveNetworkInfo(online);
         tapMenu(main, R.id.privacyPolicy);
-        TestSupport.waitUntil(() -> AppConstants.consent != null);
+        waitUntil(() -> AppConstants.consent != null);
         PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        TestSupport.waitUntil(() -> !policy.consentLoaded);
+        waitUntil(() -> !policy.consentLoaded);
         main.onBackPressed();
         assertTrue(main.isFinishing());
-        assertEquals(Collections.emptyList(), TestSupport.startedScreens(main));
+        assertEquals(emptyList(), startedScreens(main));
 
         pref.setValue(AppPref.REMOVE_ADS_KEY, true);
         MainActivity adFree = open().get();
         adFree.onBackPressed();
-        assertEquals(Collections.singletonList(".activities.ExitActivity"), TestSupport.startedScreens(adFree));
+        assertEquals(singletonList(".activities.ExitActivity"), startedScreens(adFree));
     }
 }

@@ -1,6 +1,9 @@
 package com.symedor.gpsmapcamera.activities;
 
 import static org.junit.Assert.*;
+import static com.symedor.gpsmapcamera.TestSupport.*;
+import static java.util.Collections.emptyList;
+import static java.util.Collections.singletonList;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,7 +19,6 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.symedor.gpsmapcamera.R;
-import com.symedor.gpsmapcamera.TestSupport;
 import com.symedor.gpsmapcamera.datalayers.storage.AppPref;
 
 import org.junit.After;
@@ -30,7 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -39,7 +40,7 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
+        startServer();
         pref = AppPref.getInstance(RuntimeEnvironment.getApplication());
         pref.clear();
     }
@@ -53,7 +54,7 @@ public class SplashActivityTest {
     private SplashActivity launch() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        TestSupport.waitUntil(() -> splash.splashTimer != null);
+        waitUntil(() -> splash.splashTimer != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         return splash;
     }
@@ -79,7 +80,7 @@ public class SplashActivityTest {
         assertTrue(splash.tvAppVersion.getText().toString().endsWith("1.1.2"));
         answer(splash, PackageManager.PERMISSION_GRANTED);
 
-        assertEquals(Collections.singletonList(".activities.StartActivity"), TestSupport.startedScreens(splash));
+        assertEquals(singletonList(".activities.StartActivity"), startedScreens(splash));
         assertTrue(splash.isFinishing());
     }
 
@@ -103,10 +104,10 @@ public class SplashActivityTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         assertEquals(1210, settings.requestCode);
         shadowOf(splash).receiveResult(settings.intent, 0, null);
-        assertEquals(Collections.emptyList(), TestSupport.startedScreens(splash));
+        assertEquals(emptyList(), startedScreens(splash));
 
         rationale(splash).findViewById(R.id.tvSkip).performClick();
-        assertEquals(Collections.singletonList(".activities.StartActivity"), TestSupport.startedScreens(splash));
+        assertEquals(singletonList(".activities.StartActivity"), startedScreens(splash));
     }
 
     /**
@@ -119,13 +120,13 @@ public class SplashActivityTest {
         pref.setValue(AppPref.IS_STATUS_CHANGED, true);
         BillingClient.setTestPurchase("remove_ads", Purchase.PurchaseState.PURCHASED);
         pref.setValue(AppPref.REMOVE_ADS_KEY, true);
-        assertEquals(Collections.singletonList(".activities.MainActivity"), TestSupport.startedScreens(launch()));
+        assertEquals(singletonList(".activities.MainActivity"), startedScreens(launch()));
 
         BillingClient.setTestPurchase(null, 0);
-        assertEquals(Collections.singletonList(".activities.StartActivity"), TestSupport.startedScreens(launch()));
+        assertEquals(singletonList(".activities.StartActivity"), startedScreens(launch()));
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertEquals(Collections.singletonList(".activities.DemoActivity"), TestSupport.startedScreens(launch()));
+        assertEquals(singletonList(".activities.DemoActivity"), startedScreens(launch()));
     }
 }

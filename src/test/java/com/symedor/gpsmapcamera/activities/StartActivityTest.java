@@ -1,13 +1,13 @@
 package com.symedor.gpsmapcamera.activities;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+import static com.symedor.gpsmapcamera.TestSupport.*;
+import static java.util.Collections.singletonList;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.symedor.gpsmapcamera.R;
-import com.symedor.gpsmapcamera.TestSupport;
 import com.symedor.gpsmapcamera.datalayers.storage.AppPref;
 
 import org.junit.Before;
@@ -17,14 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
+        startServer();
         AppPref pref = AppPref.getInstance(RuntimeEnvironment.getApplication());
         pref.clear();
         pref.setValue(AppPref.ADS_CONSENT_SET_KEY, true); // settled on the splash before
@@ -38,17 +37,17 @@ public class StartActivityTest {
     @Test
     public void startOpensHomeAndAlbumLeadsThere() throws Exception {
         StartActivity start = open();
-        TestSupport.tap(start.findViewById(R.id.cvStart));
-        assertEquals(Collections.singletonList(".activities.MainActivity"), TestSupport.startedScreens(start));
+        tap(start.findViewById(R.id.cvStart));
+        assertEquals(singletonList(".activities.MainActivity"), startedScreens(start));
         assertTrue(start.isFinishing());
 
         StartActivity again = open();
-        TestSupport.tap(again.findViewById(R.id.cvAlbum));
+        tap(again.findViewById(R.id.cvAlbum));
         Intent album = shadowOf(again).getNextStartedActivity();
         assertEquals(".activities.AlbumActivity", album.getComponent().getShortClassName());
         assertEquals("FROM_START", album.getStringExtra("FROM_START"));
         AlbumActivity albumScreen = Robolectric.buildActivity(AlbumActivity.class, album).setup().get();
-        TestSupport.tap(albumScreen.findViewById(R.id.cvCreate));
-        assertEquals(Collections.singletonList(".activities.MainActivity"), TestSupport.startedScreens(albumScreen));
+        tap(albumScreen.findViewById(R.id.cvCreate));
+        assertEquals(singletonList(".activities.MainActivity"), startedScreens(albumScreen));
     }
 }
