@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerInitializer;
@@ -12,8 +13,6 @@ import androidx.work.impl.WorkManagerInitializer;
 import com.kwabenaberko.openweathermaplib.implementation.OpenWeatherMapHelper;
 
 import java.lang.reflect.Field;
-import butterknife.internal.DebouncingOnClickListener;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -21,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 
 import app.dialogs.AppConstants;
+import butterknife.internal.DebouncingOnClickListener;
 import standin.StandInServer;
 
 /** Points the app's service settings at the stand-in server and waits for async answers. */
@@ -43,9 +43,7 @@ public final class TestSupport {
         OpenWeatherMapHelper.baseUrl = baseUrl;
         // As in a freshly started app: ButterKnife's click debounce is on again (a test that ended
         // right after a click dropped the looper's queued re-enable).
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        enableClicks();
         return baseUrl;
     }
 
@@ -73,6 +71,23 @@ public final class TestSupport {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A user's tap, then the main looper runs. ButterKnife ignores taps until its static debounce
+     * flag is re-enabled from the main looper; a tap comes after that, even when the re-enable
+     * was dropped with an earlier test's looper.
+     */
+    public static void tap(View view) throws ReflectiveOperationException {
+        enableClicks();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void enableClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** The screens the activity started, in order, leaving out the system's permission prompt. */
