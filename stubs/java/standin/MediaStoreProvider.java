@@ -1,7 +1,9 @@
 // Stand-in for the device's MediaStore provider (runs and tests under Robolectric): answers
-// image queries from the *.jpg, *.jpeg and *.png files found under external storage, with the
-// MediaStore.Images columns (dates from the file time, location from EXIF), a "column='value'"
-// or "column=?" selection, and a "column [ASC|DESC]" sort order.
+// image queries from the *.jpg, *.jpeg and *.png files found under external storage (its root and
+// its public directories), with the MediaStore.Images columns (dates from the file time, location
+// from EXIF), a "column='value'" or "column=?" selection, and a "column [ASC|DESC]" sort order.
+// Like the device's index, a row stays (with its last values) after its file is deleted behind the
+// provider's back.
 // Register with Robolectric.setupContentProvider(MediaStoreProvider.class, "media").
 package standin;
 
@@ -18,13 +20,17 @@ import androidx.exifinterface.media.ExifInterface;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
 public class MediaStoreProvider extends ContentProvider {
+    private final Map<String, Map<String, Object>> index = new LinkedHashMap<>();
     private static final String[] COLUMNS = {Media._ID, Media.DATA, Media.DISPLAY_NAME, Media.DATE_ADDED,
             Media.DATE_MODIFIED, Media.DATE_TAKEN, Media.BUCKET_ID, Media.BUCKET_DISPLAY_NAME, Media.LATITUDE,
             Media.LONGITUDE};
@@ -35,12 +41,17 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<File> files = new ArrayList<>();
-        collect(Environment.getExternalStorageDirectory(), files);
+        // One root on a phone; under Robolectric the public directories lie under a root of their own.
+        for (File root : new LinkedHashSet<>(Arrays.asList(Environment.getExternalStorageDirectory(),
+                Environment.getExternalStoragePublicDirectory("")))) collect(root, files);
         Collections.sort(files);
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (int i = 0; i < files.size(); i++) rows.add(row(i + 1, files.get(i)));
+        for (File file : files) {
+            Map<String, Object> known = index.get(file.getAbsolutePath());
+            index.put(file.getAbsolutePath(), row(known != null ? (int) known.get(Media._ID) : index.size() + 1, file));
+        }
+        List<Map<String, Object>> rows = new ArrayList<>(index.values());
         if (selection != null && !selection.trim().isEmpty()) {
             String[] parts = selection.split("=", 2);
             String column = parts[0].trim(), value = parts[1].trim();

@@ -46,8 +46,8 @@ public class MediaImageLoader {
     }
 
     /**
-     * Starts at the last row and accepts it only if the path is non-empty and the file exists on
-     * disk.
+     * Walks backwards from the last row and returns the first row whose path is non-empty and whose
+     * file exists on disk.
      */
     private File findExistingFile(Cursor cursor) {
         if (cursor == null) return null;
@@ -59,7 +59,7 @@ public class MediaImageLoader {
                 if (file.exists() && data.length() > 0) {
                     return file;
                 }
-            } while (cursor.moveToNext());
+            } while (cursor.moveToPrevious());
             cursor.close();
         } else return null;
         return null;
