@@ -1,5 +1,5 @@
 // Stand-in for the web services the app calls (Places text search and details, OpenWeatherMap
-// current weather, the ad-consent service, the server-ads service, the store's version page),
+// current weather and its icons, the ad-consent service, the server-ads service, the store's version page),
 // one HttpServer on 127.0.0.1 answering from the data files in dataDir (stubs/data). Each app
 // base URL setting is pointed at the URL start() returns. Run alone: main(<port>).
 package standin;

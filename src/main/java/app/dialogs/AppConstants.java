@@ -8,6 +8,7 @@ public class AppConstants {
     public static String consentBaseUrl = "http://policy.example:8081/";
     public static String adBaseUrl = "http://promo.example/";
     public static String storeBaseUrl = "http://store.example/";
+    public static String weatherIconBaseUrl = "http://openweathermap.org/";
 
     public static final String addressExtra = "address";
     public static final String latitudeExtra = "latitude";

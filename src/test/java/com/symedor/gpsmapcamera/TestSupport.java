@@ -41,6 +41,7 @@ public final class TestSupport {
         AppConstants.adBaseUrl = baseUrl;
         AppConstants.storeBaseUrl = baseUrl;
         OpenWeatherMapHelper.baseUrl = baseUrl;
+        AppConstants.weatherIconBaseUrl = baseUrl;
         // As in a freshly started app: ButterKnife's click debounce is on again (a test that ended
         // right after a click dropped the looper's queued re-enable).
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -72,6 +73,15 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A user's tap on a ButterKnife-bound view. ButterKnife ignores every click until the main looper
+     * has run its re-enable message, which is dropped when a test ends: so each tap idles it.
+     */
+    public static void click(android.view.View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

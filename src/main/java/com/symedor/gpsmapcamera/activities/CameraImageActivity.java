@@ -514,7 +514,7 @@ public class CameraImageActivity extends BaseActivity implements OnMapReadyCallb
 
                         // Quote characters are stripped from the icon code before it is placed in
                         // the image URL.
-                        String url = "http://openweathermap.org/img/w/" + currentWeather.getWeatherArray().get(0).getIcon().replace("\"", "").replace("\"", "") + ".png";
+                        String url = AppConstants.weatherIconBaseUrl + "img/w/" + currentWeather.getWeatherArray().get(0).getIcon().replace("\"", "").replace("\"", "") + ".png";
                         Glide.with(CameraImageActivity.this).load(url).into(ivWeather);
                     } catch (Exception ex) {
                     }
