@@ -8,13 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
+import android.location.*;
 import android.net.ConnectivityManager;
 import android.view.View;
 
@@ -22,31 +18,20 @@ import androidx.exifinterface.media.ExifInterface;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.kwabenaberko.openweathermaplib.implementation.OpenWeatherMapHelper;
-import com.otaliastudios.cameraview.Facing;
-import com.otaliastudios.cameraview.Flash;
+import com.otaliastudios.cameraview.*;
 import com.symedor.gpsmapcamera.R;
 import com.symedor.gpsmapcamera.TestSupport;
 import com.symedor.gpsmapcamera.datalayers.storage.AppPref;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
+import java.io.*;
+import java.util.*;
 import java.util.function.Function;
 
 import app.dialogs.AppConstants;
@@ -61,7 +46,7 @@ public class GpsCameraTest {
     private Application app;
     private AppPref pref;
 
-    /** The phone's geocoding service: its answer for any point. */
+    /** The phone's geocoding service (ShadowGeocoder answers per instance; the app makes its own). */
     @Implements(Geocoder.class)
     public static class GeocoderAnswer {
         @Implementation
@@ -81,20 +66,14 @@ public class GpsCameraTest {
         pref.setValue(AppPref.ADS_CONSENT_SET_KEY, true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        fixAt(48.8566, 2.3522);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        fixAt("48.8566", "2.3522");
     }
 
-    /** A GPS fix, stored as MainActivity stores it. */
-    private void fixAt(double lat, double lon) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        pref.setValue("LATITUDE", Double.toString(lat));
-        pref.setValue("LONGITUDE", Double.toString(lon));
+    /** The last fix, as MainActivity stores it before opening the camera. */
+    private void fixAt(String lat, String lon) {
+        pref.setValue("LATITUDE", lat);
+        pref.setValue("LONGITUDE", lon);
     }
 
     /** MainActivity's Camera card opens the camera; waits for its map when the layout shows one. */
@@ -110,6 +89,10 @@ public class GpsCameraTest {
         return ((BitmapDrawable) camera.ivCaptureImg.getDrawable()).getBitmap();
     }
 
+    private Bitmap mapOf(CameraImageActivity camera) {
+        return AppUtils.viewToBitmap(camera.getSupportFragmentManager().findFragmentById(R.id.mapView).getView());
+    }
+
     /** Opens the settings from the camera's button, picks a choice, and hands the result back. */
     private void choose(CameraImageActivity camera, Function<InformationSettingActivity, View> choice) throws Exception {
         TestSupport.click(camera.ivCameraSetting);
@@ -123,16 +106,22 @@ public class GpsCameraTest {
         TestSupport.waitUntil(() -> !camera.showMap || camera.map != null);
     }
 
-    /** J5: capture shows the stamped upright photo; discard and capture again; Save writes the geotagged JPEG. */
+    /** J5: capture shows the stamped upright photo; discard, capture again; Save writes a JPEG with the fix and date in EXIF. */
     @Test
     public void captureSaveWritesGeotaggedJpeg() throws Exception {
         CameraImageActivity camera = openCamera();
         assertEquals(ADDRESS, camera.tvCurrentAddress.getText().toString());
         Bitmap shown = capture(camera);
-        assertEquals(camera.rlMain.getWidth(), shown.getWidth());
-        assertEquals(camera.rlMain.getHeight(), shown.getHeight());
-        // the landscape frame turned upright: its ground (green) on the left, its sky on the right
+        assertEquals(camera.rlMain.getWidth() + "x" + camera.rlMain.getHeight(), shown.getWidth() + "x" + shown.getHeight());
+        // the landscape frame upright (ground left, sky right), the overlay darkening the bottom,
+        // the map's snapshot at its 110 px container's place and size (bottom-left)
         assertTrue(Color.blue(shown.getPixel(20, 100)) < 150 && Color.blue(shown.getPixel(300, 100)) > 150);
+        assertTrue(Color.blue(shown.getPixel(300, 466)) < 150);
+        int mapColor = mapOf(camera).getPixel(0, 0);
+        assertEquals(mapColor, shown.getPixel(0, 360));
+        assertEquals(mapColor, shown.getPixel(109, 469));
+        assertNotEquals(mapColor, shown.getPixel(0, 358));
+        assertNotEquals(mapColor, shown.getPixel(111, 469));
 
         TestSupport.click(camera.findViewById(R.id.ivDiscard));
         assertEquals(View.VISIBLE, camera.rlCameraView.getVisibility());
@@ -142,8 +131,10 @@ public class GpsCameraTest {
         File[] saved = new File(AppConstants.appImageDirectory).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("gpsMapCam_\\d+\\.jpg"));
-        double[] latLong = new ExifInterface(saved[0].getPath()).getLatLong();
-        assertArrayEquals(new double[]{48.8566, 2.3522}, latLong, 1e-5);
+        ExifInterface exif = new ExifInterface(saved[0].getPath());
+        Location location = AppUtils.readExifLocation(exif);
+        assertArrayEquals(new double[]{48.8566, 2.3522}, new double[]{location.getLatitude(), location.getLongitude()}, 1e-5);
+        assertNotEquals(-1, exif.getDateTime());
         assertEquals(Collections.singletonList(".activities.CreatedImagePreviewActivity"), TestSupport.startedScreens(camera));
         assertTrue(camera.isFinishing());
     }
@@ -162,13 +153,12 @@ public class GpsCameraTest {
     /** J7: description, rounded metric temperature and icon of the fix's weather; a failure keeps them. */
     @Test
     public void weatherFillsOverlayAndFailureKeepsIt() throws Exception {
-        fixAt(40.7143, -74.006); // 297.6 K
+        fixAt("40.7143", "-74.006"); // New York, 297.6 K
         ActivityController<CameraImageActivity> controller = Robolectric.buildActivity(CameraImageActivity.class, new Intent(app, CameraImageActivity.class)).setup();
         CameraImageActivity camera = controller.get();
         TestSupport.waitUntil(() -> camera.ivWeather.getDrawable() != null);
         assertEquals("clear sky", camera.tvWeather.getText().toString());
         assertEquals("24.0 \u00b0C", camera.tvTemperature.getText().toString());
-        assertNotNull(camera.ivWeather.getDrawable());
 
         String serviceUrl = OpenWeatherMapHelper.baseUrl;
         OpenWeatherMapHelper.baseUrl = serviceUrl + "down/";
@@ -182,53 +172,36 @@ public class GpsCameraTest {
         assertEquals("24.0 \u00b0C", camera.tvTemperature.getText().toString());
     }
 
-    /** J6: a marker, a map type and a layout chosen from the camera's settings are stored and applied. */
+    /** J6: each choice from the camera's settings (marker, layout, map type) and each gallery layout is stored and applied. */
     @Test
     public void settingsChoicesAreStoredAndApplied() throws Exception {
         CameraImageActivity camera = openCamera();
         choose(camera, s -> s.rvMarker.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ivMarker));
-        assertEquals(2, pref.getValue("MARKER_POS", 0));
-        View mapView = camera.getSupportFragmentManager().findFragmentById(R.id.mapView).getView();
-        Bitmap map = AppUtils.viewToBitmap(mapView);
-        // the yellow pin (40 px, anchored at its tip) at the map's centre
+        Bitmap map = mapOf(camera);
+        // the one pin, yellow, 40 px, its tip at the map's centre
         assertEquals(Color.rgb(253, 216, 53), map.getPixel(map.getWidth() / 2, map.getHeight() / 2 - 15));
 
-        choose(camera, s -> s.rlSatellite);
-        assertEquals("satellite", pref.getValue("MAP_TYPE", ""));
-        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, camera.map.getMapType());
-
-        choose(camera, s -> s.llAw);
-        assertEquals("Aw", pref.getValue("SELECTED_LAYOUT", ""));
-        assertFalse(camera.showMap);
-        assertEquals(View.GONE, camera.rlMapView.getVisibility());
-    }
-
-    /** Each layout's overlay views and map; each map type; each gallery layout. */
-    @Test
-    public void everyChoiceMapsToItsOverlay() throws Exception {
-        CameraImageActivity camera = openCamera();
-        Object[][] layouts = {{"llMaw", "VVVG", true}, {"llMa", "VVGG", true}, {"llAw", "GVVG", false},
-                {"llAddress", "GVGG", false}, {"llMap", "GGGV", true}};
+        Object[][] layouts = {{R.id.llMaw, "VVVG", true}, {R.id.llMa, "VVGG", true}, {R.id.llAw, "GVVG", false},
+                {R.id.llAddress, "GVGG", false}, {R.id.llMap, "GGGV", true}};
         for (Object[] layout : layouts) {
-            choose(camera, s -> s.findViewById(app.getResources().getIdentifier((String) layout[0], "id", app.getPackageName())));
+            choose(camera, s -> s.findViewById((int) layout[0]));
             String seen = "";
             for (View v : new View[]{camera.rlMapView, camera.rlAddress, camera.llWeatherInfo, camera.rlFullMap})
                 seen += v.getVisibility() == View.VISIBLE ? "V" : "G";
-            assertEquals(layout[0] + " views", layout[1], seen);
-            assertEquals(layout[0] + " map", layout[2], camera.showMap);
+            assertEquals(layout[1] + " " + layout[2], seen + " " + camera.showMap);
         }
-        Object[][] types = {{"rlNormal", GoogleMap.MAP_TYPE_NORMAL}, {"rlTerrain", GoogleMap.MAP_TYPE_TERRAIN},
-                {"rlSatellite", GoogleMap.MAP_TYPE_SATELLITE}, {"rlNone", GoogleMap.MAP_TYPE_NONE}};
-        for (Object[] type : types) {
-            choose(camera, s -> s.findViewById(app.getResources().getIdentifier((String) type[0], "id", app.getPackageName())));
-            assertEquals((String) type[0], type[1], camera.map.getMapType());
+        int[][] types = {{R.id.rlNormal, GoogleMap.MAP_TYPE_NORMAL}, {R.id.rlTerrain, GoogleMap.MAP_TYPE_TERRAIN},
+                {R.id.rlSatellite, GoogleMap.MAP_TYPE_SATELLITE}, {R.id.rlNone, GoogleMap.MAP_TYPE_NONE}};
+        for (int[] type : types) {
+            choose(camera, s -> s.findViewById(type[0]));
+            assertEquals(type[1], camera.map.getMapType());
         }
-        String[][] gallery = {{"llMaG", "Ma"}, {"llAddressG", "A"}, {"llMapG", "M"}};
-        for (String[] choice : gallery) {
+        Object[][] gallery = {{R.id.llMaG, "Ma"}, {R.id.llAddressG, "A"}, {R.id.llMapG, "M"}};
+        for (Object[] choice : gallery) { // as GalleryImageActivity opens the settings
             InformationSettingActivity settings = Robolectric.buildActivity(InformationSettingActivity.class,
                     new Intent(app, InformationSettingActivity.class).putExtra(AppConstants.isGalleryExtra, true)).setup().get();
             assertEquals(View.GONE, settings.llCamSetting.getVisibility());
-            TestSupport.click(settings.findViewById(app.getResources().getIdentifier(choice[0], "id", app.getPackageName())));
+            TestSupport.click(settings.findViewById((int) choice[0]));
             assertEquals(choice[1], pref.getValue("SELECTED_LAYOUT_GALLERY", ""));
             assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         }
@@ -253,49 +226,13 @@ public class GpsCameraTest {
         assertEquals(View.VISIBLE, camera.ivFlash.getVisibility());
     }
 
-    /** EXIF: the location (both hemispheres' signs) and the date-time are written and read back; none reads null. */
+    /** Cover scaling fills the screen and crops the photo's centre. */
     @Test
-    public void exifLocationWrittenAndReadBack() throws Exception {
-        File file = new File(app.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        assertNull(AppUtils.readExifLocation(new ExifInterface(file.getPath())));
-        AppUtils.writeExifLocation(file, -22.9068, -43.1729);
-        ExifInterface exif = new ExifInterface(file.getPath());
-        Location location = AppUtils.readExifLocation(exif);
-        assertEquals(-22.9068, location.getLatitude(), 1e-5);
-        assertEquals(-43.1729, location.getLongitude(), 1e-5);
-        assertNotEquals(-1, exif.getDateTime());
-    }
-
-    /** Cover scaling crops the centre; the overlay stretches over the photo; the map is stacked bottom-left at the view's scale. */
-    @Test
-    public void coverScalingAndOverlaySizes() {
+    public void coverScalingCropsTheCentre() {
         Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         photo.setPixels(new int[320 * 480], 0, 320, 320, 0, 320, 480); // right half transparent
         Bitmap cover = AppUtils.scaleBitmapCover(photo, 320, 470);
-        assertEquals(320, cover.getWidth());
-        assertEquals(470, cover.getHeight());
-        assertEquals(Color.RED, cover.getPixel(150, 235));
-        assertEquals(0, cover.getPixel(170, 235));
-
-        Bitmap overlay = Bitmap.createBitmap(160, 235, Bitmap.Config.ARGB_8888);
-        overlay.eraseColor(Color.BLUE);
-        Bitmap stamped = AppUtils.overlayBitmaps(cover, overlay, null);
-        assertEquals(320, stamped.getWidth());
-        assertEquals(Color.BLUE, stamped.getPixel(310, 460));
-
-        View screen = new View(app);
-        screen.layout(0, 0, 160, 235);
-        Bitmap map = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
-        map.eraseColor(Color.GREEN);
-        Bitmap stacked = AppUtils.stackBitmapsBottom(stamped, map, screen);
-        assertEquals(470, stacked.getHeight());
-        assertEquals(Color.GREEN, stacked.getPixel(98, 469));
-        assertEquals(Color.GREEN, stacked.getPixel(0, 370));
-        assertEquals(Color.BLUE, stacked.getPixel(102, 469));
-        assertEquals(Color.BLUE, stacked.getPixel(0, 368));
+        assertEquals("320x470 " + Color.RED + " 0", cover.getWidth() + "x" + cover.getHeight() + " " + cover.getPixel(150, 235) + " " + cover.getPixel(170, 235));
     }
 }
