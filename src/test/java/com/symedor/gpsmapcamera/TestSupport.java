@@ -77,8 +77,8 @@ public final class TestSupport {
     }
 
     /**
-     * A user's tap on a ButterKnife-bound view. ButterKnife ignores every click until the main looper
-     * has run its re-enable message, which is dropped when a test ends: so each tap idles it.
+     * A user's tap on a view. ButterKnife ignores a click until the main looper has run the previous
+     * click's re-enable message, so each tap idles the looper, as time passes between a user's taps.
      */
     public static void click(android.view.View view) {
         view.performClick();
