@@ -43,6 +43,7 @@ public class PreviewShareTest {
 
     @Test
     public void singleImageAndAlbumPagerShareTheShownImage() throws Exception {
+        TestSupport.startServer();
         // as on a phone, the public Pictures folder (the app's folder) lies in external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), app.getString(R.string.app_name));
