@@ -41,6 +41,7 @@ public final class TestSupport {
         AppConstants.adBaseUrl = baseUrl;
         AppConstants.storeBaseUrl = baseUrl;
         OpenWeatherMapHelper.baseUrl = baseUrl;
+        AppConstants.weatherIconBaseUrl = baseUrl;
         // As in a freshly started app: ButterKnife's click debounce is on again (a test that ended
         // right after a click dropped the looper's queued re-enable).
         enableClicks();
@@ -78,16 +79,20 @@ public final class TestSupport {
      * flag is re-enabled from the main looper; a tap comes after that, even when the re-enable
      * was dropped with an earlier test's looper.
      */
-    public static void tap(View view) throws ReflectiveOperationException {
+    public static void tap(View view) {
         enableClicks();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void enableClicks() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+    private static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The screens the activity started, in order, leaving out the system's permission prompt. */
