@@ -237,8 +237,10 @@ public class ChooseLocationActivity extends BaseActivity implements OnMapReadyCa
                 }
             } else {
                 LatLng latLng = AppUtils.getLatLngFromAddress(this, address);
-                latitude = latLng.latitude;
-                longitude = latLng.longitude;
+                if (latLng != null) {
+                    latitude = latLng.latitude;
+                    longitude = latLng.longitude;
+                }
             }
 
             // If neither source set the coordinates, the first pin is placed at 0,0.
