@@ -306,5 +306,10 @@ public class GalleryTest {
 
         picker.findViewById(R.id.rlSave).performClick();
         assertEquals(SAULES, shadowOf(picker).getResultIntent().getStringExtra(addressExtra));
+
+        // An address the geocoder cannot place (an image's unnamed spot) opens the picker at 0,0.
+        ChooseLocationActivity unplaced = openPicker(new Intent(app, ChooseLocationActivity.class)
+                .putExtra(addressExtra, app.getString(R.string.not_found)));
+        assertEquals(0, unplaced.latitude, 1e-6);
     }
 }
