@@ -20,7 +20,6 @@ public class BillingClient {
 
     private static final List<Purchase> owned = new ArrayList<>();
     private final PurchasesUpdatedListener listener;
-    private boolean ready;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -37,16 +36,7 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
-        ready = true;
         new Handler(Looper.getMainLooper()).post(() -> stateListener.onBillingSetupFinished(new BillingResult(BillingResult.OK)));
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    public void endConnection() {
-        ready = false;
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
