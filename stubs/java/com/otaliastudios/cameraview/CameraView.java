@@ -1,12 +1,14 @@
 // Stand-in for CameraView 1.x's CameraView (no camera here; the served 2.x has another API):
 // while started it previews a drawn scene, and capturePicture() hands the listeners a landscape
-// 640x480 JPEG of that scene on the main looper. destroy() drops the listeners, as 1.x does.
+// 640x480 JPEG of that scene, turned as a phone's sensor hands it over, on the main looper.
+// destroy() drops the listeners, as 1.x does.
 package com.otaliastudios.cameraview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
@@ -68,10 +70,15 @@ public class CameraView extends View {
         postInvalidate();
     }
 
+    /** As a phone's sensor: the upright scene turned a quarter left, the front one mirrored and turned right. */
     public void capturePicture() {
         if (!started) return;
-        Bitmap frame = Bitmap.createBitmap(FRAME_WIDTH, FRAME_HEIGHT, Bitmap.Config.ARGB_8888);
-        drawScene(new Canvas(frame), FRAME_WIDTH, FRAME_HEIGHT);
+        Bitmap scene = Bitmap.createBitmap(FRAME_HEIGHT, FRAME_WIDTH, Bitmap.Config.ARGB_8888);
+        drawScene(new Canvas(scene), FRAME_HEIGHT, FRAME_WIDTH);
+        Matrix sensor = new Matrix();
+        if (facing == Facing.FRONT) sensor.postScale(-1, 1);
+        sensor.postRotate(facing == Facing.FRONT ? 90 : 270);
+        Bitmap frame = Bitmap.createBitmap(scene, 0, 0, FRAME_HEIGHT, FRAME_WIDTH, sensor, true);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         byte[] bytes = jpeg.toByteArray();

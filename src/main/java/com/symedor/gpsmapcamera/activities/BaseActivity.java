@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,8 +175,6 @@ public abstract class BaseActivity extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setLayout((int) (AppConstants.screenWidth * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        dialog.findViewById(R.id.tvPrivacyPolicyLink).setOnClickListener(v ->
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(consent.getData().getAccount().getUrlPp()))));
         View.OnClickListener choose = v -> {
             boolean nonPersonalized = v.getId() == R.id.tvNonPersonalized;
             pref.setValue(AppPref.SHOW_NON_PERSONALIZE_ADS_KEY, nonPersonalized);

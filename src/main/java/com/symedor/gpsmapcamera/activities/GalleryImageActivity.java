@@ -247,12 +247,12 @@ public class GalleryImageActivity extends BaseActivity implements OnMapReadyCall
             case 18: {
                 if (resultCode == RESULT_OK) {
                     locationChanged = true;
-                    // Clearing googleMap makes loadMap request the map again, so onMapReady
-                    // redraws the marker at the new coordinates.
-                    googleMap = null;
                     // The picker reports the not_found string when it found nothing. The previous
-                    // location is then kept, although locationChanged is already true.
+                    // location and its map are then kept, although locationChanged is already true.
                     if (!data.getStringExtra(AppConstants.addressExtra).equalsIgnoreCase(getString(R.string.not_found))) {
+                        // Clearing googleMap makes loadMap request the map again, so onMapReady
+                        // redraws the marker at the new coordinates.
+                        googleMap = null;
                         tvDateTime.setText(DateUtils.formatDateTime(new File(imagePath).lastModified()));
                         LatLng latLng = AppUtils.getLatLngFromAddress(this, data.getStringExtra(AppConstants.addressExtra));
                         // If the address cannot be geocoded, the previous latitude and longitude

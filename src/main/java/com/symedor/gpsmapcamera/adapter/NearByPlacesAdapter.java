@@ -43,7 +43,8 @@ public class NearByPlacesAdapter extends RecyclerView.Adapter<NearByPlacesAdapte
     public void onBindViewHolder(NearByPlaceViewHolder holder, int position) {
         holder.nameText.setText(results.get(position).getName());
         // A rating counts as absent only when its string form is exactly "0.0", and then the bar
-        // is hidden. For example, a rating of 4.5 shows "4.5" and four and a half stars.
+        // is hidden and the text left empty, as a fresh row has it. For example, a rating of 4.5
+        // shows "4.5" and four and a half stars.
         if (!String.valueOf(results.get(position).getRating()).equals("0.0")) {
             holder.ratingBar.setVisibility(View.VISIBLE);
             holder.starText.setText(String.valueOf(results.get(position).getRating()));
@@ -51,6 +52,7 @@ public class NearByPlacesAdapter extends RecyclerView.Adapter<NearByPlacesAdapte
             holder.ratingBar.setRating(Float.valueOf(String.valueOf(results.get(position).getRating())));
         } else {
             holder.ratingBar.setVisibility(View.GONE);
+            holder.starText.setText("");
         }
 
         holder.distanceText.setText(results.get(position).getDistance());

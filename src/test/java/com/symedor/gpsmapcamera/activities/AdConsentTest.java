@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.*;
 
 import app.dialogs.AppConstants;
 import standin.StandInServer;
@@ -60,8 +63,15 @@ public class AdConsentTest {
         Dialog consent = ShadowDialog.getLatestDialog();
         assertEquals("", splash.tvAppVersion.getText().toString());
 
-        consent.findViewById(R.id.tvPrivacyPolicyLink).performClick();
-        assertTrue(shadowOf(splash).getNextStartedActivity().getDataString().endsWith("/policy.html"));
+        // its two choices are all it offers: nothing in it leaves the splash (whose onStop ends the app)
+        List<Integer> clickable = new ArrayList<>();
+        Deque<View> views = new ArrayDeque<>(Collections.singleton(consent.getWindow().getDecorView()));
+        while (!views.isEmpty()) {
+            View view = views.pop();
+            if (view.isClickable()) clickable.add(view.getId());
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) views.add(((ViewGroup) view).getChildAt(i));
+        }
+        assertEquals(Arrays.asList(R.id.tvNonPersonalized, R.id.tvPersonalized), clickable);
         consent.findViewById(R.id.tvNonPersonalized).performClick();
         TestSupport.waitUntil(() -> StandInServer.consentSelection != null);
 

@@ -240,13 +240,15 @@ public class GalleryTest {
         assertEquals(screen.rlMain.getHeight(), image.getHeight());
     }
 
-    /** J9 per SELECTED_LAYOUT_GALLERY: EXIF location's address, file date, pin on the small (Ma) or full (M) map or none (A). */
+    /** J9 per SELECTED_LAYOUT_GALLERY: EXIF location's address, file date, pin on the small (Ma) or full (M) map or none (A);
+     *  a spot the picker can't name keeps the location and its map, and Save stamps it. */
     @Test
     public void exifLocationShownInEachGalleryLayout() throws Exception {
         File file = jpeg("Trips", "p.jpg", T0, true);
-        for (String layout : new String[]{"Ma", "M", "A"}) {
+        GalleryImageActivity screen = null;
+        for (String layout : new String[]{"A", "M", "Ma"}) {
             AppPref.getInstance(app).setValue(AppPref.SELECTED_LAYOUT_GALLERY, layout);
-            GalleryImageActivity screen = openImage(file);
+            screen = openImage(file);
             idle();
             assertEquals(CITY_HALL, screen.tvCurrentAddress.getText().toString());
             assertTrue(screen.tvDateTime.getText().toString().contains("September 2020"));
@@ -256,6 +258,13 @@ public class GalleryTest {
             if (layout.equals("A")) assertNull(screen.marker);
             else assertEquals(48.8566, screen.marker.getPosition().latitude, 1e-6);
         }
+        TestSupport.tap(screen.tvCurrentAddress);
+        IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(addressExtra, app.getString(R.string.not_found)));
+        TestSupport.tap(screen.ivSave);
+        TestSupport.waitUntil(screen::isFinishing);
+        double[] latLng = new ExifInterface(shadowOf(screen).getNextStartedActivity().getStringExtra(imagePathExtra)).getLatLong();
+        assertEquals(48.8566, latLng[0], 1e-5);
     }
 
     /** J9 without location: GPS off asks to enable it (10), then the picker (18); a pick the geocoder can't name changes nothing. */

@@ -113,9 +113,9 @@ public class GpsCameraTest {
         assertEquals(ADDRESS, camera.tvCurrentAddress.getText().toString());
         Bitmap shown = capture(camera);
         assertEquals(camera.rlMain.getWidth() + "x" + camera.rlMain.getHeight(), shown.getWidth() + "x" + shown.getHeight());
-        // the landscape frame upright (ground left, sky right), the overlay darkening the bottom,
-        // the map's snapshot at its 110 px container's place and size (bottom-left)
-        assertTrue(Color.blue(shown.getPixel(20, 100)) < 150 && Color.blue(shown.getPixel(300, 100)) > 150);
+        // the photo upright as the preview shows it (sky on top, ground below), the overlay darkening
+        // the bottom, the map's snapshot at its 110 px container's place and size (bottom-left)
+        assertTrue(Color.blue(shown.getPixel(20, 40)) > 150 && Color.blue(shown.getPixel(20, 320)) < 150);
         assertTrue(Color.blue(shown.getPixel(300, 466)) < 150);
         int mapColor = mapOf(camera).getPixel(0, 0);
         assertEquals(mapColor, shown.getPixel(0, 360));
@@ -207,7 +207,7 @@ public class GpsCameraTest {
         }
     }
 
-    /** Flash cycles OFF, ON, AUTO; the front camera hides it and its capture is upright and mirrored (no-map layout). */
+    /** Flash cycles OFF, ON, AUTO; the front camera hides it and its capture is upright (no-map layout). */
     @Test
     public void flashCyclesAndFrontCaptureIsMirrored() throws Exception {
         pref.setValue("SELECTED_LAYOUT", "A");
@@ -220,8 +220,8 @@ public class GpsCameraTest {
         assertEquals(Facing.FRONT, camera.camView.getFacing());
         assertEquals(View.GONE, camera.ivFlash.getVisibility());
         Bitmap shown = capture(camera);
-        // the frame's floor (dark) on the left, its wall (light) on the right
-        assertTrue(Color.red(shown.getPixel(20, 100)) < 180 && Color.red(shown.getPixel(300, 100)) > 180);
+        // upright as the preview shows it: the wall (light) on top, the floor (dark) below
+        assertTrue(Color.red(shown.getPixel(20, 40)) > 180 && Color.red(shown.getPixel(20, 320)) < 180);
         TestSupport.tap(camera.ivSwitchCam);
         assertEquals(View.VISIBLE, camera.ivFlash.getVisibility());
     }

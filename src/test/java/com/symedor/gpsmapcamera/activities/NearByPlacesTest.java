@@ -151,6 +151,7 @@ public class NearByPlacesTest {
         }
         assertEquals(Arrays.asList(Collections.singletonList("Chez Marcelin"), Arrays.asList("Le Jardin Bleu", "La Table Ronde"),
                 Collections.emptyList(), Collections.emptyList(), Collections.singletonList("Le Zinc Rouge")), seen);
+        assertEquals(Collections.singletonList(""), rows(places.rvNearBy, R.id.tvStar)); // unrated, in a row that showed a rating
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.no_place_found), ShadowToast.getTextOfLatestToast());
 
