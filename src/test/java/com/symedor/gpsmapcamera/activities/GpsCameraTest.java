@@ -209,7 +209,7 @@ public class GpsCameraTest {
 
     /** Flash cycles OFF, ON, AUTO; the front camera hides it and its capture is upright (no-map layout). */
     @Test
-    public void flashCyclesAndFrontCaptureIsMirrored() throws Exception {
+    public void flashCyclesAndFrontCaptureIsUpright() throws Exception {
         pref.setValue("SELECTED_LAYOUT", "A");
         CameraImageActivity camera = openCamera();
         for (Flash expected : new Flash[]{Flash.ON, Flash.AUTO, Flash.OFF}) {
