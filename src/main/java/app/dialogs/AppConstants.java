@@ -5,7 +5,7 @@ import com.symedor.gpsmapcamera.datalayers.model.Consent;
 public class AppConstants {
 
     public static String mapsApiBaseUrl = "https://maps.googleapis.com/maps/";
-    public static String consentBaseUrl = "http://policy.example:8081/";
+    public static String consentBaseUrl = "https://policy.example:8081/";
     public static String adBaseUrl = "http://promo.example/";
     public static String storeBaseUrl = "http://store.example/";
     public static String weatherIconBaseUrl = "http://openweathermap.org/";

@@ -47,7 +47,7 @@ public class MediaImageLoader {
 
     /**
      * Walks backwards from the last row and returns the first row whose path is non-empty and whose
-     * file exists on disk.
+     * file exists on disk. The cursor is closed on every way out.
      */
     private File findExistingFile(Cursor cursor) {
         if (cursor == null) return null;
@@ -57,17 +57,18 @@ public class MediaImageLoader {
                 data = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 File file = new File(data);
                 if (file.exists() && data.length() > 0) {
+                    cursor.close();
                     return file;
                 }
             } while (cursor.moveToPrevious());
-            cursor.close();
-        } else return null;
+        }
+        cursor.close();
         return null;
     }
 
     /**
      * Appends images newest-modified first by walking the ascending cursor backwards. Cancellation
-     * is checked on every row. Breaking out still reaches close() below.
+     * is checked on every row. Breaking out, or an empty cursor, still reaches close() below.
      */
     private void collectImages(Cursor imagecursor, AsyncTask task, ArrayList<AllImageModel> allImages) {
         if (imagecursor == null) return;
@@ -106,8 +107,8 @@ public class MediaImageLoader {
                 }
             }
             while (imagecursor.moveToPrevious());
-            imagecursor.close();
         }
+        imagecursor.close();
     }
 
     /**
@@ -207,8 +208,8 @@ public class MediaImageLoader {
                 }
             }
             while (cursorExternal.moveToNext());
-            cursorExternal.close();
         }
+        cursorExternal.close();
 
         return allImages;
     }

@@ -109,6 +109,8 @@ public class PermissionHelper {
         // This overwrites the static reference, so dismissPermissionDialog only reaches the most
         // recently shown dialog.
         permissionDialog = new Dialog(activity);
+        // Each button closes the dialog it belongs to, whichever one the static field holds then.
+        final Dialog dialog = permissionDialog;
         permissionDialog.setContentView(R.layout.dialog_external_permisions);
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -145,7 +147,7 @@ public class PermissionHelper {
             public void onClick(View v) {
                 // Dismissing before the callback closes this dialog even if the callback shows
                 // another one and replaces the static field.
-                permissionDialog.dismiss();
+                dialog.dismiss();
                 allowBtnClick.onClick(v);
             }
         });
@@ -153,7 +155,7 @@ public class PermissionHelper {
         tvSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                permissionDialog.dismiss();
+                dialog.dismiss();
                 skipBtnClick.onClick(v);
             }
         });

@@ -63,12 +63,10 @@ public class SavedFiles {
     }
 
     public static void writeSavedFile(Context context, String keyValue) {
-        try {
-            // FileWriter truncates and overwrites the file rather than appending.
-            FileWriter file = new FileWriter(context.getApplicationInfo().dataDir + "/" + AppConstants.adDataFileName);
+        // FileWriter truncates and overwrites the file rather than appending; it is closed on failure too.
+        try (FileWriter file = new FileWriter(context.getApplicationInfo().dataDir + "/" + AppConstants.adDataFileName)) {
             file.write(keyValue);
             file.flush();
-            file.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -205,5 +205,12 @@ public class J21DialogsTest {
         d = latest(1);
         PermissionHelper.dismissPermissionDialog();
         assertFalse(d.isShowing());
+        // Two at once: a button closes its own dialog, the other stays.
+        PermissionHelper.showPermissionDialog(host, "msg", "purpose", rec, rec);
+        d = latest(1);
+        PermissionHelper.showPermissionDialog(host, "msg", "purpose", rec, rec);
+        d.findViewById(R.id.tvAllow).performClick();
+        assertFalse(d.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

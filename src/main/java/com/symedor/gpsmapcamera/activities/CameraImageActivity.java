@@ -112,6 +112,7 @@ public class CameraImageActivity extends BaseActivity implements OnMapReadyCallb
     AppCompatImageView ivWeather;
 
     SaveImageTask imageTask;
+    Thread clockThread;
     double latitude, longitude;
     GoogleMap map;
     byte[] pictureData;
@@ -151,11 +152,12 @@ public class CameraImageActivity extends BaseActivity implements OnMapReadyCallb
                 if (bytes != null) {
                     pictureData = bytes;
                     // An AsyncTask instance can execute only once. resetToCamera clears the field
-                    // so that the next capture gets a new task here.
+                    // so that the next capture gets a new task here, and a second listener does
+                    // not start the task again.
                     if (imageTask == null) {
                         imageTask = new SaveImageTask();
                     }
-                    if (imageTask != null) {
+                    if (imageTask.getStatus() == AsyncTask.Status.PENDING) {
                         imageTask.execute();
                     }
                 }
@@ -311,13 +313,13 @@ public class CameraImageActivity extends BaseActivity implements OnMapReadyCallb
     private void saveImage(Bitmap bitmap) {
         // The millisecond timestamp keeps file names distinct between saves.
         String savedFilePath = AppConstants.appImageDirectory + File.separator + "gpsMapCam_" + System.currentTimeMillis() + ".jpg";
-        try {
-            FileOutputStream out = new FileOutputStream(savedFilePath);
+        try (FileOutputStream out = new FileOutputStream(savedFilePath)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing was saved, so the captured image stays on screen.
+            return;
         }
         // Set the latitude and longitude in the EXIF data
         try {
@@ -389,10 +391,10 @@ public class CameraImageActivity extends BaseActivity implements OnMapReadyCallb
 
     /**
      * Ticks once a second on a background thread and posts the text update to the UI thread. It
-     * skips updates while the activity is finishing and ends when interrupted.
+     * skips updates while the activity is finishing and ends when onPause interrupts it.
      */
     private void startClock() {
-        Thread t = new Thread() {
+        clockThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -408,7 +410,7 @@ public class CameraImageActivity extends BaseActivity implements OnMapReadyCallb
                 }
             }
         };
-        t.start();
+        clockThread.start();
         // Each resume also refreshes location, address and weather.
         loadLocation();
         updateAddressAndDate();
@@ -599,11 +601,9 @@ public class CameraImageActivity extends BaseActivity implements OnMapReadyCallb
         // The preview stays stopped after this, until resetToCamera or onResume starts it again.
         camView.stop();
         camView.destroy();
-        try {
-            FileOutputStream out = new FileOutputStream(filePath);
+        try (FileOutputStream out = new FileOutputStream(filePath)) {
             bitmap.compress(Bitmap.CompressFormat.WEBP, 100, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -624,6 +624,7 @@ public class CameraImageActivity extends BaseActivity implements OnMapReadyCallb
     protected void onPause() {
         super.onPause();
         camView.stop(); // Stop the camera to release resources when paused
+        clockThread.interrupt();
     }
 
     @Override

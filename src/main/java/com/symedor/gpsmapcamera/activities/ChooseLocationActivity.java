@@ -104,20 +104,20 @@ public class ChooseLocationActivity extends BaseActivity implements OnMapReadyCa
     @OnClick({R.id.rlSave, R.id.ivBack, R.id.ivLocation, R.id.ivZoomIn, R.id.ivZoomOut})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            // googleMap is only assigned in onMapReady, so these cases expect the map to have
-            // loaded.
+            // googleMap is only assigned in onMapReady, so the zoom and location cases do nothing
+            // before the map has loaded.
             case R.id.ivZoomOut:
-                googleMap.animateCamera(CameraUpdateFactory.zoomOut());
+                if (googleMap != null) googleMap.animateCamera(CameraUpdateFactory.zoomOut());
                 break;
 
             case R.id.ivZoomIn:
-                googleMap.animateCamera(CameraUpdateFactory.zoomIn());
+                if (googleMap != null) googleMap.animateCamera(CameraUpdateFactory.zoomIn());
                 break;
 
             // Recentres on the last tapped or searched point, which is not necessarily the
             // device's position.
             case R.id.ivLocation:
-                moveCamera(latitude, longitude);
+                if (googleMap != null) moveCamera(latitude, longitude);
                 break;
 
             case R.id.rlSave:

@@ -407,13 +407,15 @@ public class GalleryImageActivity extends BaseActivity implements OnMapReadyCall
         // directory.
         String imageName = AppConstants.appImageDirectory + File.separator + "gpsMapCam_" + System.currentTimeMillis() + ".jpg";
 
-        try {
-            FileOutputStream out = new FileOutputStream(imageName);
+        try (FileOutputStream out = new FileOutputStream(imageName)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing was saved: the screen stays, with Save offered again.
+            ivSave.setVisibility(View.VISIBLE);
+            rlTb.setVisibility(View.VISIBLE);
+            return;
         }
 
         try {
@@ -532,11 +534,9 @@ public class GalleryImageActivity extends BaseActivity implements OnMapReadyCall
      * path may return null.
      */
     public void saveBitmapAsWebp(Bitmap bitmap, String imageName) {
-        try {
-            FileOutputStream out = new FileOutputStream(imageName);
+        try (FileOutputStream out = new FileOutputStream(imageName)) {
             bitmap.compress(Bitmap.CompressFormat.WEBP, 100, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

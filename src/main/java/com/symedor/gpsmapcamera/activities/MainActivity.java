@@ -22,6 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
@@ -133,13 +134,12 @@ public class MainActivity extends BaseActivity implements Presenter, OnAdLoaded,
     }
 
     /**
-     * enqueue adds a new request on every call rather than unique work, so each run of
-     * initAppServices queues one more delayed notification.
+     * Unique work kept while pending, so a run of initAppServices queues no second notification.
      */
     private void scheduleNotificationWork() {
         long time=AppUtils.getNotificationDelayMinutes();
         OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(NotificationWorkStart.class).setInitialDelay(time, TimeUnit.MINUTES).build();
-        WorkManager.getInstance(getApplicationContext()).enqueue(workRequest);
+        WorkManager.getInstance(getApplicationContext()).enqueueUniqueWork("notification", ExistingWorkPolicy.KEEP, workRequest);
     }
 
     private void askPermissions(String[] permissions, int code){

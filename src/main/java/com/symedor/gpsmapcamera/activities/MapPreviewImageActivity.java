@@ -102,8 +102,9 @@ public class MapPreviewImageActivity extends BaseActivity implements OnMapReadyC
     @OnClick({R.id.ivMapType, R.id.ivNormal, R.id.ivSatellite, R.id.ivZoomIn, R.id.ivZoomOut, R.id.ivBack})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            // The map's buttons do nothing until onMapReady has set googleMap.
             case R.id.ivMapType:
-                toggleMapTypeMenu();
+                if (googleMap != null) toggleMapTypeMenu();
                 break;
             case R.id.ivNormal:
                 showNormalMap();
@@ -112,10 +113,10 @@ public class MapPreviewImageActivity extends BaseActivity implements OnMapReadyC
                 showSatelliteMap();
                 break;
             case R.id.ivZoomIn:
-                googleMap.animateCamera(CameraUpdateFactory.zoomIn());
+                if (googleMap != null) googleMap.animateCamera(CameraUpdateFactory.zoomIn());
                 break;
             case R.id.ivZoomOut:
-                googleMap.animateCamera(CameraUpdateFactory.zoomOut());
+                if (googleMap != null) googleMap.animateCamera(CameraUpdateFactory.zoomOut());
                 break;
             case R.id.ivBack:
                 onBackPressed();
@@ -189,22 +190,25 @@ public class MapPreviewImageActivity extends BaseActivity implements OnMapReadyC
     }
 
     /**
-     * Writes the shared latitude/longitude fields rather than returning a value; MarkerLoadTask
-     * reads them right after each call. On IOException the fields keep their previous values.
+     * Writes the shared latitude/longitude fields and tells whether it did; MarkerLoadTask reads
+     * them right after each call and skips an image without them. On IOException the fields keep
+     * their previous values. A single image without a location closes the screen.
      */
-    private void loadLocationFromPath(String imagePath) {
+    private boolean loadLocationFromPath(String imagePath) {
         try {
             android.location.Location exifLocation = AppUtils.readExifLocation(new ExifInterface(imagePath));
             if (exifLocation != null) {
                 latitude = exifLocation.getLatitude();
                 longitude = exifLocation.getLongitude();
-            } else {
+                return true;
+            } else if (!hasMultipleImages) {
                 // Handle null location
                 finish();
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**
@@ -365,7 +369,7 @@ public class MapPreviewImageActivity extends BaseActivity implements OnMapReadyC
                 if (isCancelled())
                     return null;
 
-                loadLocationFromPath(imageModel.getImagePath());
+                if (!loadLocationFromPath(imageModel.getImagePath())) continue;
                 final MarkerOptions markerOptions = createMarkerOptions(imageModel.getLstSubImages(), new LatLng(latitude, longitude), imageModel.getImagePath(), AppUtils.getAddressFromLocation(MapPreviewImageActivity.this, latitude, longitude));
                 markerOptionsList.add(createMarkerOptions(imageModel.getLstSubImages(), new LatLng(latitude, longitude), imageModel.getImagePath(), AppUtils.getAddressFromLocation(MapPreviewImageActivity.this, latitude, longitude)));
                 // Map and dialog calls have to run on the main thread, so each marker is added

@@ -114,6 +114,12 @@ public class NearByActivity extends BaseActivity implements Presenter, SensorEve
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sensorManager.unregisterListener(this);
+    }
+
     /**
      * Each case passes its string unchanged as the itemNameExtra extra, so the string is the
      * keyword the next screen receives.
@@ -128,7 +134,7 @@ public class NearByActivity extends BaseActivity implements Presenter, SensorEve
                 openPlacesCamera("Multiplex");
                 break;
             case R.id.llHotel:
-                openPlacesCamera("Luxiries Hotel");
+                openPlacesCamera("Luxury Hotel");
                 break;
             case R.id.llRestaurant:
                 openPlacesCamera("restaurant");

@@ -33,6 +33,8 @@ import app.dialogs.AppConstants;
 import app.dialogs.AppUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import retrofit2.Callback;
 import retrofit2.Call;
@@ -103,7 +105,8 @@ public class NearByDirectionActivity extends BaseActivity implements Presenter, 
         Location locationB = new Location("locationA");
         locationB.setLatitude(result.getGeometry().getLocation().getLat());
         locationB.setLongitude(result.getGeometry().getLocation().getLng());
-        DecimalFormat twoDForm = new DecimalFormat("#.##");
+        // A '.' separator in every locale, so that Double.valueOf reads the text back.
+        DecimalFormat twoDForm = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         // distanceTo gives metres, and 0.001 turns them into km rounded to two decimals, e.g.
         // 1534.7 m gives 1.53.
         double radius = Double.valueOf(twoDForm.format(locationA.distanceTo(locationB) * 0.001));
@@ -154,7 +157,8 @@ public class NearByDirectionActivity extends BaseActivity implements Presenter, 
             call.enqueue(new Callback<DetailList>() {
                 @Override
                 public void onResponse(Call<DetailList> call, Response<DetailList> response) {
-                    Result result = response.body().getResult();
+                    // A failed request has no body and shows nothing, as onFailure.
+                    Result result = response.body() != null ? response.body().getResult() : null;
                     if (result != null) {
                         tvPlaceName.setText(result.getName());
                         tvAddress.setText(result.getFormattedAddress());

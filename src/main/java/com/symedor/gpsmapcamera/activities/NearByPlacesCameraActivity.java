@@ -51,8 +51,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -155,7 +157,8 @@ public class NearByPlacesCameraActivity extends BaseActivity implements SensorEv
             locationB.setLatitude(places.get(i).getGeometry().getLocation().getLat());
             locationB.setLongitude(places.get(i).getGeometry().getLocation().getLng());
 
-            DecimalFormat df = new DecimalFormat("#.##");
+            // A '.' separator in every locale, so that parseDouble reads the text back.
+            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
             double dist = 0.0;
 
             try {
@@ -269,11 +272,9 @@ public class NearByPlacesCameraActivity extends BaseActivity implements SensorEv
     private void savePhotoAndPreview(Bitmap bitmap) {
         // The millisecond timestamp keeps each saved file name distinct.
         String imageFileName = AppConstants.appImageDirectory + File.separator + "gpsMapCam_" + System.currentTimeMillis() + ".jpg";
-        try {
-            FileOutputStream out = new FileOutputStream(imageFileName);
+        try (FileOutputStream out = new FileOutputStream(imageFileName)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -476,11 +477,9 @@ public class NearByPlacesCameraActivity extends BaseActivity implements SensorEv
         camView.stop();
         camView.destroy();
 
-        try {
-            FileOutputStream out = new FileOutputStream(fileName);
+        try (FileOutputStream out = new FileOutputStream(fileName)) {
             screenshot.compress(Bitmap.CompressFormat.WEBP, 100, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -56,7 +56,8 @@ public class AllImageAdapter extends RecyclerView.Adapter<AllImageAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // A null entry is allowed. It leaves the row's views as they were, and its tap is ignored.
+        // A null entry is allowed. Like a non-photo entry it shows no thumbnail and no name, and its
+        // tap is ignored.
         final AllImageModel model = images.get(position);
 
         if (model != null) {
@@ -68,6 +69,10 @@ public class AllImageAdapter extends RecyclerView.Adapter<AllImageAdapter.ViewHo
 
                 holder.tvImageName.setText(model.getAlbumName());
             }
+        }
+        if (model == null || !model.isPhoto()) {
+            Glide.with(context).clear(holder.ivGalleryPlaceholder);
+            holder.tvImageName.setText("");
         }
 
 

@@ -53,7 +53,7 @@ public class AllImageDataAdapter extends RecyclerView.Adapter<AllImageDataAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // A null entry gets no image and no click listener.
+        // A null entry gets no image and no click listener; a recycled row drops the ones it had.
         final AllImageModel model = images.get(position);
 
 
@@ -64,7 +64,7 @@ public class AllImageDataAdapter extends RecyclerView.Adapter<AllImageDataAdapte
                 requestBuilder
                         .load(model.getImagePath())
                         .into(holder.ivGalleryPlaceholder);
-            }
+            } else Glide.with(context).clear(holder.ivGalleryPlaceholder);
 
             // The listener is set for every non-null entry, photo or not. A non-photo row still
             // reports a tap even though it loads no image.
@@ -72,6 +72,9 @@ public class AllImageDataAdapter extends RecyclerView.Adapter<AllImageDataAdapte
                 // The position and id are fixed when the row is bound.
                 listener.onImageClick(position, model.getId());
             });
+        } else {
+            Glide.with(context).clear(holder.ivGalleryPlaceholder);
+            holder.llMain.setOnClickListener(null);
         }
 
 

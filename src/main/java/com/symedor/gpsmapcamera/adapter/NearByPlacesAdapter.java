@@ -3,6 +3,7 @@ package com.symedor.gpsmapcamera.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -58,11 +59,11 @@ public class NearByPlacesAdapter extends RecyclerView.Adapter<NearByPlacesAdapte
         holder.distanceText.setText(results.get(position).getDistance());
 
         // The static sensorRegistered flag is read at bind time to choose the listener type. A
-        // touch listener fires on every touch event, down and up included, and consumes each one,
-        // so a single tap can call onItemClick more than once.
+        // touch listener gets every touch event and consumes each one, so only the finger lifting
+        // calls onItemClick, once a tap.
         if (NearByPlacesCameraActivity.sensorRegistered) {
             holder.itemView.setOnTouchListener((view, motionEvent) -> {
-                listener.onItemClick(position, false);
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) listener.onItemClick(position, false);
 
                 return true;
             });

@@ -48,6 +48,8 @@ public class YearImagesAdapter extends RecyclerView.Adapter<YearImagesAdapter.Ye
         if (collapsed) {
             holder.yearLayout.setVisibility(View.VISIBLE);
             holder.yearImage.setVisibility(View.GONE);
+            // A row rebound with more images shows the strip again; one image hides it below.
+            holder.imagesLayout.setVisibility(View.VISIBLE);
 
             // With five or more images only the first five are loaded and the fifth slot is shown.
             // For example, 12 images fill the slots with images 0 to 4.

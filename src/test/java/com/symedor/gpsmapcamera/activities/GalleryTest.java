@@ -226,7 +226,15 @@ public class GalleryTest {
         assertEquals("Save the changes to this image?", ((TextView) ask.findViewById(R.id.tvMessage)).getText().toString());
         ask.cancel();
         idle();
-        screen.ivSave.performClick();
+        // The app's folder gone (another app removed it): nothing is saved or previewed, Save is offered again.
+        File folder = new File(AppConstants.appImageDirectory);
+        assertTrue(folder.delete());
+        TestSupport.tap(screen.ivSave);
+        TestSupport.waitUntil(() -> screen.ivSave.getVisibility() == View.VISIBLE);
+        assertFalse(screen.isFinishing());
+        assertFalse(TestSupport.startedScreens(screen).contains(".activities.CreatedImagePreviewActivity"));
+        assertTrue(folder.mkdirs());
+        TestSupport.tap(screen.ivSave);
         TestSupport.waitUntil(screen::isFinishing);
         Intent preview = shadowOf(screen).getNextStartedActivity();
         assertEquals(CreatedImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
@@ -289,9 +297,14 @@ public class GalleryTest {
         assertEquals(View.GONE, screen.ivSave.getVisibility());
     }
 
-    /** J10: a place search moves the pin from the passed address; Save returns the pin's address with RESULT_OK. */
+    /** J10: a place search moves the pin from the passed address; Save returns the pin's address with RESULT_OK; the map's buttons wait for the map. */
     @Test
     public void placeSearchMovesPinAndSaveReturnsItsAddress() throws Exception {
+        ChooseLocationActivity loading = Robolectric.buildActivity(ChooseLocationActivity.class,
+                new Intent(app, ChooseLocationActivity.class).putExtra(addressExtra, SAULES)).create().get();
+        for (int button : new int[]{R.id.ivZoomIn, R.id.ivZoomOut, R.id.ivLocation}) loading.onViewClicked(loading.findViewById(button));
+        assertNull(loading.markerOptions);
+
         ChooseLocationActivity picker = openPicker(new Intent(app, ChooseLocationActivity.class).putExtra(addressExtra, SAULES));
         assertEquals(48.8573, picker.latitude, 1e-6);
         EditText search = (EditText) picker.getSupportFragmentManager().findFragmentById(R.id.place_autocomplete).getView();

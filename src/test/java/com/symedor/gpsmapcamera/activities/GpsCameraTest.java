@@ -162,6 +162,7 @@ public class GpsCameraTest {
 
         String serviceUrl = OpenWeatherMapHelper.baseUrl;
         OpenWeatherMapHelper.baseUrl = serviceUrl + "down/";
+        long clocks = clockThreads();
         try {
             controller.pause().resume();
             TestSupport.waitUntil(() -> false, 1500);
@@ -170,6 +171,13 @@ public class GpsCameraTest {
         }
         assertEquals("clear sky", camera.tvWeather.getText().toString());
         assertEquals("24.0 \u00b0C", camera.tvTemperature.getText().toString());
+        assertEquals(clocks, clockThreads()); // the paused screen's clock stopped, the resumed one ticks
+    }
+
+    /** The camera screens' date clocks that are running. */
+    private static long clockThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getClass().getEnclosingClass() == CameraImageActivity.class).count();
     }
 
     /** J6: each choice from the camera's settings (marker, layout, map type) and each gallery layout is stored and applied. */

@@ -188,8 +188,8 @@ public class MapViewAlbumTest {
         YearWiseImagesActivity years = openMapView();
         click(row(years.rvYear, 0));
         click(row((RecyclerView) row(years.rvYear, 1).findViewById(R.id.rvYearImgList), 0));
-        MapPreviewImageActivity screen = Robolectric.buildActivity(MapPreviewImageActivity.class,
-                shadowOf(years).getNextStartedActivity()).setup().get();
+        Intent toMap = shadowOf(years).getNextStartedActivity();
+        MapPreviewImageActivity screen = Robolectric.buildActivity(MapPreviewImageActivity.class, toMap).setup().get();
         TestSupport.waitUntil(() -> screen.markersReady);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
@@ -220,6 +220,15 @@ public class MapViewAlbumTest {
         Intent album = shadowOf(screen).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(2, paths(album).size());
+
+        // A photo whose location was removed since the map view listed it gets no marker; the other keeps its own.
+        photo(dcim, "a.jpg", null, "2021:03:15 12:00:00", 1000);
+        MapPreviewImageActivity again = Robolectric.buildActivity(MapPreviewImageActivity.class, toMap).setup().get();
+        TestSupport.waitUntil(() -> again.markersReady || again.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(again.isFinishing());
+        assertEquals(1, again.markers.size());
+        assertEquals(TOKYO[0], again.markers.get(0).getPosition().latitude, 1e-4);
     }
 
     /** J13: the camera's photos newest first; long press, select-all, delete; an image opens the preview. */

@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import app.dialogs.AppConstants;
 
@@ -154,6 +156,12 @@ public class NearByPlacesTest {
         assertEquals(Collections.singletonList(""), rows(places.rvNearBy, R.id.tvStar)); // unrated, in a row that showed a rating
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.no_place_found), ShadowToast.getTextOfLatestToast());
+        // A tap on a row of the compass list opens its place once the finger lifts, not on touching down.
+        View row = places.rvNearBy.getChildAt(0);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertNull(shadowOf(places).peekNextStartedActivity());
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals("standin-place-09", shadowOf(places).getNextStartedActivity().getStringExtra(AppConstants.addressExtra));
 
         places.tvGotIt.performClick();
         assertEquals(View.GONE, places.rlVideo.getVisibility());
@@ -167,13 +175,34 @@ public class NearByPlacesTest {
         assertEquals(48.8566, latLong[0], 1e-4);
         assertEquals(2.3522, latLong[1], 1e-4);
         assertTrue(places.isFinishing());
+
+        // The near-by screen holds the orientation sensor while it is open, and lets it go when it closes.
+        ActivityController<NearByActivity> nearBy = Robolectric.buildActivity(NearByActivity.class).setup();
+        assertTrue(shadowOf(sensors).hasListener(nearBy.get()));
+        assertFalse(shadowOf(sensors).hasListener(nearBy.destroy().get()));
     }
 
-    /** J16: the tapped place's name, address, rating and stars, phone, distance and a marker titled with the address. */
+    /** J16: the tapped place's name, address, rating and stars, phone, distance and a marker titled with the address; a failing service shows nothing. */
     @Test
     public void placeDetailsShowTheTappedPlace() throws Exception {
         shadowOf(sensors).setForceListenersToFail(true);
-        NearByDirectionActivity details = details(placesScreen("restaurant").get(), 0);
+        ActivityController<NearByPlacesCameraActivity> list = placesScreen("restaurant");
+        NearByPlacesCameraActivity places = list.get();
+        String service = AppConstants.mapsApiBaseUrl;
+        AppConstants.mapsApiBaseUrl = service + "down/"; // the details request answers HTTP 404
+        try {
+            places.rvNearByPlaces.getChildAt(0).performClick();
+            NearByDirectionActivity failed = Robolectric.buildActivity(NearByDirectionActivity.class,
+                    shadowOf(places).getNextStartedActivity()).setup().get();
+            TestSupport.waitUntil(() -> false, 1500);
+            assertEquals("", failed.tvPlaceName.getText().toString());
+            assertEquals(View.VISIBLE, failed.rlLoading.getVisibility());
+        } finally {
+            AppConstants.mapsApiBaseUrl = service;
+        }
+
+        list.pause().resume();
+        NearByDirectionActivity details = details(places, 0);
         assertEquals("Le Jardin Bleu", details.tvPlaceName.getText().toString());
         assertEquals("5 Place des Glycines, 75004 Paris, France", details.tvAddress.getText().toString());
         assertEquals("4.4", details.tvStar.getText().toString());
@@ -184,19 +213,27 @@ public class NearByPlacesTest {
         assertEquals(48.8578, details.marker.getPosition().latitude, 1e-9);
     }
 
-    /** J16 rules: no rating reads 0.0, no phone hides the row, "Km" past 1 km; GPS off asks for location instead. */
+    /** J16 rules: no rating reads 0.0, no phone hides the row, "Km" past 1 km, in a locale with a decimal comma too; GPS off asks for location instead. */
     @Test
     public void placeDetailsWithoutRatingOrPhoneAndBeyondOneKm() throws Exception {
         shadowOf(sensors).setForceListenersToFail(true);
-        ActivityController<NearByPlacesCameraActivity> list = placesScreen("restaurant");
-        NearByDirectionActivity zinc = details(list.get(), 1);
-        assertEquals("0.0", zinc.tvStar.getText().toString());
-        assertEquals(View.VISIBLE, zinc.rlStar.getVisibility());
-        assertEquals(View.GONE, zinc.tvContact.getVisibility());
-        assertEquals("760 Meter", zinc.tvDistance.getText().toString());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        ActivityController<NearByPlacesCameraActivity> list;
+        try {
+            list = placesScreen("restaurant");
+            assertEquals(Arrays.asList("370 meter", "760 meter", "870 meter", "1.24 km"), rows(list.get().rvNearByPlaces, R.id.tvDistance));
+            NearByDirectionActivity zinc = details(list.get(), 1);
+            assertEquals("0.0", zinc.tvStar.getText().toString());
+            assertEquals(View.VISIBLE, zinc.rlStar.getVisibility());
+            assertEquals(View.GONE, zinc.tvContact.getVisibility());
+            assertEquals("760 Meter", zinc.tvDistance.getText().toString());
 
-        list.pause().resume();
-        assertEquals("1.24 Km", details(list.get(), 3).tvDistance.getText().toString());
+            list.pause().resume();
+            assertEquals("1.24 Km", details(list.get(), 3).tvDistance.getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         list.pause().resume();
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
