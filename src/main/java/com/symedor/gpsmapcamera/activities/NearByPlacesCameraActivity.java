@@ -444,6 +444,9 @@ public class NearByPlacesCameraActivity extends BaseActivity implements SensorEv
                         if (!isFinishing()) {
                             playIntroVideo();
                         }
+                    } else {
+                        // An HTTP error has no body: hide the spinner as onFailure does.
+                        rlLoading.setVisibility(View.GONE);
                     }
                 }
             });

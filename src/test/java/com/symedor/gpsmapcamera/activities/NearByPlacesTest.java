@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.symedor.gpsmapcamera.R;
 import com.symedor.gpsmapcamera.TestSupport;
+import com.symedor.gpsmapcamera.datalayers.retrofit.RetrofitProvider;
 import com.symedor.gpsmapcamera.datalayers.storage.AppPref;
 
 import org.junit.Before;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -243,13 +245,25 @@ public class NearByPlacesTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tvEnable));
     }
 
-    /** No place within reach of the stored fix (ZERO_RESULTS): the spinner goes, nothing is listed; offline a tile only warns. */
+    /** No place within reach of the stored fix (ZERO_RESULTS) or an HTTP error: the spinner goes, nothing is listed; offline a tile only warns. */
     @Test
-    public void noPlacesNearTheFixAndOffline() throws Exception {
+    public void noPlacesNearTheFixServiceErrorAndOffline() throws Exception {
         AppPref.getInstance(app).setValue("LATITUDE", Double.toString(40.7128));
         AppPref.getInstance(app).setValue("LONGITUDE", Double.toString(-74.006));
         NearByPlacesCameraActivity places = placesScreen("restaurant").get();
         assertEquals(0, places.rvNearByPlaces.getAdapter().getItemCount());
+
+        Field retrofit = RetrofitProvider.class.getDeclaredField("retrofit"); // built once per app run
+        retrofit.setAccessible(true);
+        String service = AppConstants.mapsApiBaseUrl;
+        AppConstants.mapsApiBaseUrl = service + "down/"; // the text search answers HTTP 404
+        retrofit.set(null, null);
+        try {
+            assertEquals(0, placesScreen("restaurant").get().rvNearByPlaces.getAdapter().getItemCount());
+        } finally {
+            AppConstants.mapsApiBaseUrl = service;
+            retrofit.set(null, null);
+        }
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         NearByActivity nearBy = Robolectric.buildActivity(NearByActivity.class, new Intent(app, NearByActivity.class)).setup().get();
