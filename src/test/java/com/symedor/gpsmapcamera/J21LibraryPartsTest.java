@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.core.util.Pools;
 
-import com.bumptech.glide.r.l.a;
-import com.bumptech.glide.r.l.c_2;
+import com.bumptech.glide.r.l.FactoryPools;
+import com.bumptech.glide.r.l.StateVerifier;
 import com.symedor.gpsmapcamera.activities.StartActivity;
 import com.symedor.gpsmapcamera.datalayers.model.AllImageModel;
 import com.symedor.gpsmapcamera.datalayers.storage.AppPref;
@@ -131,27 +131,27 @@ public class J21LibraryPartsTest {
         assertEquals("Notes", text.getText().toString());
     }
 
-    static final class Pooled implements a.f_2 {
-        final c_2 state = new c_2();
+    static final class Pooled implements FactoryPools.Poolable {
+        final StateVerifier state = new StateVerifier();
 
         @Override
-        public c_2 b() {
+        public StateVerifier getVerifier() {
             return state;
         }
     }
 
     @Test
     public void objectPools() {
-        Pools.Pool<Pooled> pool = a.d(1, Pooled::new);
+        Pools.Pool<Pooled> pool = FactoryPools.simple(1, Pooled::new);
         Pooled first = pool.acquire();
-        first.state.a();
+        first.state.throwIfRecycled();
         assertTrue(pool.release(first));
-        assertThrows(IllegalStateException.class, first.state::a);
+        assertThrows(IllegalStateException.class, first.state::throwIfRecycled);
         assertSame(first, pool.acquire());
-        first.state.a();
+        first.state.throwIfRecycled();
         assertNotSame(first, pool.acquire());
 
-        Pools.Pool<List<String>> lists = a.e();
+        Pools.Pool<List<String>> lists = FactoryPools.simpleList();
         List<String> list = lists.acquire();
         list.add("x");
         lists.release(list);
