@@ -360,7 +360,7 @@ public class CameraImageActivity extends BaseActivity implements OnMapReadyCallb
         }
     }
 
-    @OnClick({R.id.ivCapture, R.id.ivDiscard, R.id.ivSave, R.id.ivSwitchCam, R.id.ivBack, R.id.ivFlash, R.id.ivCameraSetting, 2131296771, 2131296776})
+    @OnClick({R.id.ivCapture, R.id.ivDiscard, R.id.ivSave, R.id.ivSwitchCam, R.id.ivBack, R.id.ivFlash, R.id.ivCameraSetting, R.id.rlFullMapView, R.id.rlMap})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ivBack:
