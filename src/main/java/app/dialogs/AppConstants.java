@@ -12,7 +12,7 @@ public class AppConstants {
 
     public static final String addressExtra = "address";
     public static final String latitudeExtra = "latitude";
-    public static final String latitudeAltExtra = "longitude";
+    public static final String longitudeExtra = "longitude";
     public static final String imageListExtra = "imageList";
     public static final String imagePathExtra = "imagePath";
     public static final String isGalleryExtra = "isGallery";

@@ -203,9 +203,7 @@ public class ChooseLocationActivity extends BaseActivity implements OnMapReadyCa
             double lng = gpsTracker.getLongitude();
             String add = AppUtils.getAddressFromLocation(this, lat, lng);
             intent.putExtra(AppConstants.latitudeExtra, String.valueOf(lat));
-            // The longitude is stored under latitudeAltExtra, so callers must read it from that
-            // key.
-            intent.putExtra(AppConstants.latitudeAltExtra, String.valueOf(lng));
+            intent.putExtra(AppConstants.longitudeExtra, String.valueOf(lng));
             intent.putExtra("add", add);
         }
     }

@@ -401,7 +401,7 @@ public class NearByPlacesCameraActivity extends BaseActivity implements SensorEv
             if (apiService == null) {
                 apiService = RetrofitProvider.createServiceForPlace(ApiInterface.class);
             }
-            apiService.value(map).enqueue(new Callback<NearByPlaces>() {
+            apiService.getNearByPlaces(map).enqueue(new Callback<NearByPlaces>() {
                 @Override
                 public void onFailure(Call<NearByPlaces> call, Throwable t) {
                     rlLoading.setVisibility(View.GONE);
@@ -528,11 +528,9 @@ public class NearByPlacesCameraActivity extends BaseActivity implements SensorEv
     protected void onResume() {
         super.onResume();
         clickPending = false;
-        SensorManager sensorManager2 = this.sensorManager;
-        // Sensor type 3 is the orientation sensor and rate 1 is SENSOR_DELAY_GAME. The static flag
-        // set here decides in onResponse whether the list is direction-filtered or shows every
-        // place.
-        sensorRegistered = sensorManager2.registerListener(this, sensorManager2.getDefaultSensor(3), 1);
+        // The static flag set here decides in onResponse whether the list is direction-filtered
+        // or shows every place.
+        sensorRegistered = sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_GAME);
         if (sensorRegistered) {
             rlCam.setVisibility(View.VISIBLE);
             rvNearByPlaces.setVisibility(View.GONE);
@@ -550,28 +548,26 @@ public class NearByPlacesCameraActivity extends BaseActivity implements SensorEv
             case R.id.ivBack:
             case R.id.ivBackPress:
                 onBackPressed();
-                return;
+                break;
             case R.id.ivCapture:
                 capturePhoto();
-                return;
+                break;
             case R.id.tvGotIt:
                 hideVideoIntro();
-                return;
+                break;
             case R.id.tvNotFound:
                 tvNotFound.setVisibility(View.GONE);
                 loadNearbyPlaces(buildRequestParams(searchQuery));
-                return;
+                break;
             case R.id.rlVideoView:
                 toggleVideo();
-                return;
+                break;
             case R.id.ivSwitchCam:
                 switchCamera();
-                return;
+                break;
             case R.id.ivFlash:
                 toggleFlash();
-                return;
-            default:
-                return;
+                break;
         }
     }
 
@@ -581,7 +577,7 @@ public class NearByPlacesCameraActivity extends BaseActivity implements SensorEv
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
@@ -592,8 +588,7 @@ public class NearByPlacesCameraActivity extends BaseActivity implements SensorEv
      */
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
-        float f = sensorEvent.values[0];
-        azimuth = Math.round(f);
+        azimuth = Math.round(sensorEvent.values[0]);
 
         if ((azimuth >= 0 && azimuth < 90) || azimuth == 360) {
             direction = "south";

@@ -28,9 +28,9 @@ public interface ApiInterface {
     Call<ConsentResponse> postSelection(@Body HashMap<String, Object> postParameters);
 
     @GET("api/place/textsearch/json?")
-    Call<NearByPlaces> value(@QueryMap Map<String, Object> postParameters);
+    Call<NearByPlaces> getNearByPlaces(@QueryMap Map<String, Object> postParameters);
 
     @GET("api/place/details/json?&rankby=distance")
-    Call<DetailList> getPlaceDetail(@Query("placeid") String string, @Query("key") String string2, @Query("location") String string3);
+    Call<DetailList> getPlaceDetail(@Query("placeid") String placeId, @Query("key") String key, @Query("location") String location);
 
 }
