@@ -18,17 +18,17 @@ public class DateUtils {
      * the round trip fails.
      */
     public static long toDaySeconds(long seconds) {
-        long secondsInMillis = 0;
+        long daySeconds = 0;
         try {
             // Both sides of the round trip use Locale.US, so the month name written here is one
             // the parser accepts.
             String date = formatEpochSeconds(seconds);
-            secondsInMillis = parseToEpochSeconds(date);
+            daySeconds = parseToEpochSeconds(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return secondsInMillis;
+        return daySeconds;
     }
 
 
@@ -68,11 +68,11 @@ public class DateUtils {
         }
     }
 
-    public static String formatEpochSeconds(long millSeconds) {
+    public static String formatEpochSeconds(long seconds) {
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.US);
             // The input is seconds, scaled to milliseconds for Date.
-            Date resultDate = new Date(millSeconds * 1000L);
+            Date resultDate = new Date(seconds * 1000L);
             return simpleDateFormat.format(resultDate);
         } catch (Exception e) {
             e.printStackTrace();

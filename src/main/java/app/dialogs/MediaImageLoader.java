@@ -85,8 +85,8 @@ public class MediaImageLoader {
                 int displayNameIndex = imagecursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME);
                 // These columns must be in the projection, or the indexes are -1. Both callers
                 // request LATITUDE and LONGITUDE for this reason.
-                int latitude = imagecursor.getColumnIndex(MediaStore.Images.Media.LATITUDE);
-                int longitude = imagecursor.getColumnIndex(MediaStore.Images.Media.LONGITUDE);
+                int latitudeIndex = imagecursor.getColumnIndex(MediaStore.Images.Media.LATITUDE);
+                int longitudeIndex = imagecursor.getColumnIndex(MediaStore.Images.Media.LONGITUDE);
                 //Create a new Image object and insert it into the array
                 String path = imagecursor.getString(dataIndex);
                 // MediaStore stores DATE_ADDED and DATE_MODIFIED in seconds and DATE_TAKEN in
@@ -97,8 +97,8 @@ public class MediaImageLoader {
                 long dateTaken = imagecursor.getLong(dateTakenIndex);
                 int id = imagecursor.getInt(idIndex);
                 String displayName = imagecursor.getString(displayNameIndex);
-                double lat = imagecursor.getFloat(latitude);
-                double lon = imagecursor.getFloat(longitude);
+                double lat = imagecursor.getFloat(latitudeIndex);
+                double lon = imagecursor.getFloat(longitudeIndex);
                 File imageFile = new File(path);
                 // File.length() is 0 both for empty files and for paths that no longer exist, so
                 // both are skipped.
@@ -186,13 +186,13 @@ public class MediaImageLoader {
                 }
                 int idIndex = cursorExternal.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
                 int bucketIndex = cursorExternal.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-                int latitude = cursorExternal.getColumnIndex(MediaStore.Images.Media.LATITUDE);
-                int longitude = cursorExternal.getColumnIndex(MediaStore.Images.Media.LONGITUDE);
+                int latitudeIndex = cursorExternal.getColumnIndex(MediaStore.Images.Media.LATITUDE);
+                int longitudeIndex = cursorExternal.getColumnIndex(MediaStore.Images.Media.LONGITUDE);
 
                 String bucket = cursorExternal.getString(bucketIndex);
                 int id = cursorExternal.getInt(idIndex);
-                double lat = cursorExternal.getFloat(latitude);
-                double lon = cursorExternal.getFloat(longitude);
+                double lat = cursorExternal.getFloat(latitudeIndex);
+                double lon = cursorExternal.getFloat(longitudeIndex);
 
                 // The query returns one row per image, so the map keeps only the first row of each
                 // bucket id. Latitude and longitude come from that row.

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.dialogs.AnalyticsLogger;
-
 import com.symedor.gpsmapcamera.R;
 
 public class PermissionHelper {
@@ -133,10 +131,10 @@ public class PermissionHelper {
         }
 
 
-        TextView tvAllow = (TextView) permissionDialog.findViewById(R.id.tvAllow);
-        TextView tvSkip = (TextView) permissionDialog.findViewById(R.id.tvSkip);
-        TextView tvPermissionMsg = (TextView) permissionDialog.findViewById(R.id.tvPermissionMsg);
-        TextView tvPurposeMsg = (TextView) permissionDialog.findViewById(R.id.tvPurposePermissionMsg);
+        TextView tvAllow = permissionDialog.findViewById(R.id.tvAllow);
+        TextView tvSkip = permissionDialog.findViewById(R.id.tvSkip);
+        TextView tvPermissionMsg = permissionDialog.findViewById(R.id.tvPermissionMsg);
+        TextView tvPurposeMsg = permissionDialog.findViewById(R.id.tvPurposePermissionMsg);
         tvPermissionMsg.setText(msg);
         tvPurposeMsg.setText(purpose);
 

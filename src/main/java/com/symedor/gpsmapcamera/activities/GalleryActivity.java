@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -57,7 +56,7 @@ public class GalleryActivity extends BaseActivity implements FolderClickListener
     private void loadImageFolders() {
         // Runs on the thread pool rather than AsyncTask's default serial executor, so it does not
         // wait behind other tasks.
-        new ImageLoadTask((ProgressBar) findViewById(R.id.pbProgress), "folder", 0) {
+        new ImageLoadTask(findViewById(R.id.pbProgress), "folder", 0) {
             @Override
             protected void onPostExecute(ArrayList<AllImageModel> imageFolders) {
                 super.onPostExecute(imageFolders);

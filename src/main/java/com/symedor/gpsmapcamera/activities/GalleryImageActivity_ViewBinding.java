@@ -24,7 +24,7 @@ public class GalleryImageActivity_ViewBinding implements Unbinder {
    * Holds the R.id.rlMap view for listener removal. It is not target.rlMapView, which is bound
    * separately from R.id.rlMapView and gets no listener.
    */
-  private View rlMapView;
+  private View rlMapClickView;
 
   private View tvCurrentAddressView;
 
@@ -48,7 +48,7 @@ public class GalleryImageActivity_ViewBinding implements Unbinder {
     target.ivGalleryImg = Utils.findRequiredViewAsType(source, R.id.ivGalleryImg, "field 'ivGalleryImg'", AppCompatImageView.class);
     view = Utils.findRequiredView(source, R.id.rlMap, "field 'rlMap' and method 'onViewClicked'");
     target.rlMap = Utils.castView(view, R.id.rlMap, "field 'rlMap'", RelativeLayout.class);
-    rlMapView = view;
+    rlMapClickView = view;
     // The debouncing listener drops a click that comes in right after another debounced click, so
     // a double tap does not run onViewClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -147,8 +147,8 @@ public class GalleryImageActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed through the views kept here. The target's fields were nulled above,
     // and ivBack never had one.
-    rlMapView.setOnClickListener(null);
-    rlMapView = null;
+    rlMapClickView.setOnClickListener(null);
+    rlMapClickView = null;
     tvCurrentAddressView.setOnClickListener(null);
     tvCurrentAddressView = null;
     rlFullMapClickView.setOnClickListener(null);

@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements Presenter, OnAdLoaded,
      * user to enable them under the given code and returns false. The answer comes back through
      * onActivityResult with the same code.
      */
-    private boolean checkPermissionOrRequest(int code){
+    private boolean checkLocationOrRequest(int code){
         if(!AppUtils.isGpsEnabled(this)) {
             AppUtils.enableLocationSettings(this, code);
             return false;
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity implements Presenter, OnAdLoaded,
     private boolean tryOpenAlbum(){
         if (PermissionHelper.hasPermissions(this, storagePermissions)) {
             AppUtils.onPermissionsGranted();
-            if (checkPermissionOrRequest(30) && !launchInProgress) {
+            if (checkLocationOrRequest(30) && !launchInProgress) {
                 launchInProgress = true;
                 startActivity(new Intent(this, AlbumActivity.class));
             }
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements Presenter, OnAdLoaded,
     private boolean tryOpenCamera(){
         if (PermissionHelper.hasPermissions(this,cameraStorageLocationPermissions)){
             AppUtils.onPermissionsGranted();
-            if (checkPermissionOrRequest(27)  && !launchInProgress) {
+            if (checkLocationOrRequest(27)  && !launchInProgress) {
                 launchInProgress = true;
                 // The interstitial follows the start of the next screen. The album path shows
                 // none.
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity implements Presenter, OnAdLoaded,
     private boolean tryOpenGallery(){
         if (PermissionHelper.hasPermissions(this, storagePermissions)) {
             AppUtils.onPermissionsGranted();
-            if (checkPermissionOrRequest(20) && !launchInProgress) {
+            if (checkLocationOrRequest(20) && !launchInProgress) {
                 launchInProgress = true;
                 startActivity(new Intent(this, GalleryActivity.class));
                 AdHelper.showInterstitial(this);
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements Presenter, OnAdLoaded,
     private boolean tryOpenMapView(){
         if (PermissionHelper.hasPermissions(this, storagePermissions)) {
             AppUtils.onPermissionsGranted();
-            if (checkPermissionOrRequest(29)  && !launchInProgress) {
+            if (checkLocationOrRequest(29)  && !launchInProgress) {
                 launchInProgress = true;
                 startActivity(new Intent(this, YearWiseImagesActivity.class));
                 AdHelper.showInterstitial(this);
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements Presenter, OnAdLoaded,
         String[] permissionsNearBy = sensorRegistered ?cameraStorageLocationPermissions:locationPermissions;
         if (PermissionHelper.hasPermissions(this, permissionsNearBy)) {
             AppUtils.onPermissionsGranted();
-            if (checkPermissionOrRequest(28)  && !launchInProgress) {
+            if (checkLocationOrRequest(28)  && !launchInProgress) {
                 launchInProgress = true;
                 startActivity(new Intent(this, NearByActivity.class));
                 AdHelper.showInterstitial(this);

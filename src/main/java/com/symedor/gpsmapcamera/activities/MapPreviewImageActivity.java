@@ -196,7 +196,7 @@ public class MapPreviewImageActivity extends BaseActivity implements OnMapReadyC
      */
     private boolean loadLocationFromPath(String imagePath) {
         try {
-            android.location.Location exifLocation = AppUtils.readExifLocation(new ExifInterface(imagePath));
+            Location exifLocation = AppUtils.readExifLocation(new ExifInterface(imagePath));
             if (exifLocation != null) {
                 latitude = exifLocation.getLatitude();
                 longitude = exifLocation.getLongitude();

@@ -105,7 +105,7 @@ public class NearByActivity extends BaseActivity implements Presenter, SensorEve
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 

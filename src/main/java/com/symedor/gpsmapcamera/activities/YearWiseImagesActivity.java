@@ -2,7 +2,6 @@ package com.symedor.gpsmapcamera.activities;
 
 import androidx.exifinterface.media.ExifInterface;
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -111,7 +110,7 @@ public class YearWiseImagesActivity extends BaseActivity implements AdCompleteLi
                 }
             };
 
-        allImagesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MediaImageLoader((Context) this));
+        allImagesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MediaImageLoader(this));
     }
 
     /**
@@ -151,9 +150,9 @@ public class YearWiseImagesActivity extends BaseActivity implements AdCompleteLi
     @SuppressLint("StaticFieldLeak")
     class LoadYearsTask extends AsyncTask<ArrayList<AllImageModel>, Void, Void> {
         @SafeVarargs
-        protected final Void doInBackground(ArrayList<AllImageModel>... row) {
+        protected final Void doInBackground(ArrayList<AllImageModel>... imageLists) {
             if (isCancelled()) return null;
-            for (AllImageModel image : row[0]) {
+            for (AllImageModel image : imageLists[0]) {
                 // Checked before each file so a cancel from onBackPressed stops the scan between
                 // images.
                 if (isCancelled())
@@ -164,7 +163,7 @@ public class YearWiseImagesActivity extends BaseActivity implements AdCompleteLi
                     Calendar cal = Calendar.getInstance();
                     try {
                         ExifInterface exifInterface = new ExifInterface(image.getImagePath());
-                        // Images where g() returns -1 are skipped even when they have a location.
+                        // Images where getDateTime() returns -1 are skipped even when they have a location.
                         // Otherwise the value is used as epoch milliseconds for both year and
                         // month.
                         if (exifInterface.getDateTime() != -1) {

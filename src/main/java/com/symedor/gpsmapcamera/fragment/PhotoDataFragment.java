@@ -9,13 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.symedor.gpsmapcamera.R;
-import com.symedor.gpsmapcamera.activities.GalleryActivity;
 import com.symedor.gpsmapcamera.activities.GalleryImageActivity;
 import com.symedor.gpsmapcamera.adapter.AllImageDataAdapter;
 import com.symedor.gpsmapcamera.datalayers.model.AllImageModel;
@@ -42,12 +40,12 @@ public class PhotoDataFragment extends Fragment implements ImageClickListener {
     @SuppressLint("StaticFieldLeak")
     private void loadImages(int bucketId) {
 
-        AsyncTask<MediaImageLoader, Integer, ArrayList<AllImageModel>> task = new ImageLoadTask((ProgressBar) getActivity().findViewById(R.id.pbProgress), "data", bucketId) {
+        AsyncTask<MediaImageLoader, Integer, ArrayList<AllImageModel>> task = new ImageLoadTask(getActivity().findViewById(R.id.pbProgress), "data", bucketId) {
             @SuppressLint("StaticFieldLeak")
             @Override
             protected void onPostExecute(ArrayList<AllImageModel> images) {
                 super.onPostExecute(images);
-                if ((GalleryActivity) getActivity() != null && !((GalleryActivity) getActivity()).isFinishing() && getActivity() != null && getActivity().findViewById(R.id.pbProgress) != null) {
+                if (getActivity() != null && !getActivity().isFinishing() && getActivity() != null && getActivity().findViewById(R.id.pbProgress) != null) {
                     getActivity().findViewById(R.id.pbProgress).setVisibility(View.GONE);
                     PhotoDataFragment.this.images = images;
                     setupAdapter();

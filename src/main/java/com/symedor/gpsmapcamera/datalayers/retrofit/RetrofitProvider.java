@@ -42,9 +42,7 @@ public class RetrofitProvider {
             builder.client(getHttpClient());
             builder.addConverterFactory(GsonConverterFactory.create());
 
-            Retrofit retrofit = builder.build();
-
-            adRetrofit = retrofit;
+            adRetrofit = builder.build();
         }
 
         return adRetrofit;
@@ -57,9 +55,7 @@ public class RetrofitProvider {
             builder.readTimeout(60, TimeUnit.SECONDS);
             builder.addInterceptor(loggingInterceptor);
 
-            OkHttpClient httpClient = builder.build();
-
-            okHttpClient = httpClient;
+            okHttpClient = builder.build();
         }
 
         return okHttpClient;
@@ -86,9 +82,7 @@ public class RetrofitProvider {
             builder.client(getHttpClient());
             builder.addConverterFactory(GsonConverterFactory.create());
 
-            Retrofit retrofit = builder.build();
-
-            retrofitForConsent = retrofit;
+            retrofitForConsent = builder.build();
         }
 
         return retrofitForConsent;
@@ -102,9 +96,7 @@ public class RetrofitProvider {
             builder.client(getHttpClient());
             builder.addConverterFactory(GsonConverterFactory.create());
 
-            Retrofit retrofit = builder.build();
-
-            RetrofitProvider.retrofit = retrofit;
+            retrofit = builder.build();
         }
 
         return retrofit;

@@ -68,48 +68,48 @@ public final class AppPref {
         return sharedPreferences.getString(key, defValue);
     }
 
-    public void setHintValue(String key, boolean defValue) {
-        editHint.putBoolean(key, defValue).commit();
+    public void setHintValue(String key, boolean value) {
+        editHint.putBoolean(key, value).commit();
     }
 
-    public void setStringSet(String key, Set<String> defValue) {
-        edit.putStringSet(key, defValue).commit();
+    public void setStringSet(String key, Set<String> value) {
+        edit.putStringSet(key, value).commit();
     }
 
-    public void setValue(String key, String defValue) {
-        edit.putString(key, defValue).commit();
+    public void setValue(String key, String value) {
+        edit.putString(key, value).commit();
     }
 
     public int getValue(String key, int defValue) {
         return sharedPreferences.getInt(key, defValue);
     }
 
-    public void setValue(String key, int defValue) {
-        edit.putInt(key, defValue).commit();
+    public void setValue(String key, int value) {
+        edit.putInt(key, value).commit();
     }
 
     public long getValue(String key, long defValue) {
         return sharedPreferences.getLong(key, defValue);
     }
 
-    public void setValue(String key, long defValue) {
-        edit.putLong(key, defValue).commit();
+    public void setValue(String key, long value) {
+        edit.putLong(key, value).commit();
     }
 
     public boolean getValue(String key, boolean defValue) {
         return sharedPreferences.getBoolean(key, defValue);
     }
 
-    public void setValue(String key, boolean defValue) {
-        edit.putBoolean(key, defValue).commit();
+    public void setValue(String key, boolean value) {
+        edit.putBoolean(key, value).commit();
     }
 
     public float getValue(String key, float defValue) {
         return sharedPreferences.getFloat(key, defValue);
     }
 
-    public void setValue(String key, float defValue) {
-        edit.putFloat(key, defValue).commit();
+    public void setValue(String key, float value) {
+        edit.putFloat(key, value).commit();
     }
 
 
