@@ -32,7 +32,7 @@ import java.util.*;
 import app.dialogs.AppConstants;
 import standin.StandInServer;
 
-/** J17: ad consent, ads that never fill, and the ad-free purchase. */
+/** Ad consent, ads that never fill, and the ad-free purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class AdConsentTest {
     private AppPref pref;
@@ -53,7 +53,7 @@ public class AdConsentTest {
         BillingClient.setTestPurchase(null, 0);
     }
 
-    /** J17: an EEA user's first launch asks once; the choice is stored and posted, then the splash goes on. */
+    /** An EEA user's first launch asks once; the choice is stored and posted, then the splash goes on. */
     @Test
     public void eeaUserChoosesNonPersonalisedAdsOnFirstLaunch() throws Exception {
         StandInServer.eeaUser = true;

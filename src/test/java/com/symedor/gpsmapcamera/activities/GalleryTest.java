@@ -49,7 +49,7 @@ import java.util.*;
 import app.dialogs.AppConstants;
 import standin.MediaStoreProvider;
 
-/** J8 gallery, J9 geotagging a gallery image, J10 choosing a location. */
+/** The gallery, geotagging a gallery image, choosing a location. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = GalleryTest.Gazetteer.class)
@@ -156,7 +156,7 @@ public class GalleryTest {
         return picker;
     }
 
-    /** J8: folders (the app's own left out), a folder's images newest first, an image opens, back to folders. */
+    /** Folders (the app's own left out), a folder's images newest first, an image opens, back to folders. */
     @Test
     public void galleryListsFoldersAndOpensOne() throws Exception {
         File older = jpeg("Trips", "a.jpg", T0, false), newer = jpeg("Trips", "b.jpg", T0 + DAY, false);
@@ -183,7 +183,7 @@ public class GalleryTest {
         assertFalse(gallery.isFinishing());
     }
 
-    /** A folder whose newest file was deleted still shows (GAPS 4b), with what is left; an emptied device shows its message. */
+    /** A folder whose newest file was deleted still shows with what is left; an emptied device shows its message. */
     @Test
     public void deletedFilesLeaveFolderUntilItIsEmpty() throws Exception {
         File older = jpeg("Trips", "a.jpg", T0, false), newer = jpeg("Trips", "b.jpg", T0 + DAY, false);
@@ -205,7 +205,7 @@ public class GalleryTest {
         assertEquals("No images found", ((TextView) empty.llEmptyViewMain.getChildAt(0)).getText().toString());
     }
 
-    /** J9: an image without location gets a picked one; Back asks to save; Save writes a stamped geotagged JPEG, opens the preview. */
+    /** An image without location gets a picked one; Back asks to save; Save writes a stamped geotagged JPEG, opens the preview. */
     @Test
     public void pickedLocationIsSavedIntoNewImage() throws Exception {
         GalleryImageActivity screen = openImage(jpeg("Trips", "p.jpg", T0, false));
@@ -248,7 +248,7 @@ public class GalleryTest {
         assertEquals(screen.rlMain.getHeight(), image.getHeight());
     }
 
-    /** J9 per SELECTED_LAYOUT_GALLERY: EXIF location's address, file date, pin on the small (Ma) or full (M) map or none (A);
+    /** Per SELECTED_LAYOUT_GALLERY: EXIF location's address, file date, pin on the small (Ma) or full (M) map or none (A);
      *  a spot the picker can't name keeps the location and its map, and Save stamps it. */
     @Test
     public void exifLocationShownInEachGalleryLayout() throws Exception {
@@ -275,7 +275,7 @@ public class GalleryTest {
         assertEquals(48.8566, latLng[0], 1e-5);
     }
 
-    /** J9 without location: GPS off asks to enable it (10), then the picker (18); a pick the geocoder can't name changes nothing. */
+    /** Without location: GPS off asks to enable it (10), then the picker (18); a pick the geocoder can't name changes nothing. */
     @Test
     public void gpsOffThenUnnamedPickKeepsLocationNotFound() throws Exception {
         Gazetteer.places.clear();
@@ -297,7 +297,7 @@ public class GalleryTest {
         assertEquals(View.GONE, screen.ivSave.getVisibility());
     }
 
-    /** J10: a place search moves the pin from the passed address; Save returns the pin's address with RESULT_OK; the map's buttons wait for the map. */
+    /** A place search moves the pin from the passed address; Save returns the pin's address with RESULT_OK; the map's buttons wait for the map. */
     @Test
     public void placeSearchMovesPinAndSaveReturnsItsAddress() throws Exception {
         ChooseLocationActivity loading = Robolectric.buildActivity(ChooseLocationActivity.class,
@@ -317,7 +317,7 @@ public class GalleryTest {
         assertEquals(TILLEULS, shadowOf(picker).getResultIntent().getStringExtra(addressExtra));
     }
 
-    /** J10 for an image without location: the pin starts at the fix; a map tap moves it, Save returns the tapped spot's address. */
+    /** For an image without location: the pin starts at the fix; a map tap moves it, Save returns the tapped spot's address. */
     @Test
     public void mapTapFromFixReturnsTappedAddress() throws Exception {
         ChooseLocationActivity picker = openPicker(new Intent(app, ChooseLocationActivity.class)

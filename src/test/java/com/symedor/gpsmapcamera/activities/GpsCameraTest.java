@@ -37,7 +37,7 @@ import java.util.function.Function;
 import app.dialogs.AppConstants;
 import app.dialogs.AppUtils;
 
-/** J5 GPS camera, J6 overlay settings as the camera applies them, J7 weather, and their rules. */
+/** The GPS camera, overlay settings as the camera applies them, weather, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = GpsCameraTest.GeocoderAnswer.class)
@@ -106,7 +106,7 @@ public class GpsCameraTest {
         TestSupport.waitUntil(() -> !camera.showMap || camera.map != null);
     }
 
-    /** J5: capture shows the stamped upright photo; discard, capture again; Save writes a JPEG with the fix and date in EXIF. */
+    /** Capture shows the stamped upright photo; discard, capture again; Save writes a JPEG with the fix and date in EXIF. */
     @Test
     public void captureSaveWritesGeotaggedJpeg() throws Exception {
         CameraImageActivity camera = openCamera();
@@ -150,7 +150,7 @@ public class GpsCameraTest {
         assertEquals(View.VISIBLE, camera.ivCapture.getVisibility());
     }
 
-    /** J7: description, rounded metric temperature and icon of the fix's weather; a failure keeps them. */
+    /** Description, rounded metric temperature and icon of the fix's weather; a failure keeps them. */
     @Test
     public void weatherFillsOverlayAndFailureKeepsIt() throws Exception {
         fixAt("40.7143", "-74.006"); // New York, 297.6 K
@@ -180,7 +180,7 @@ public class GpsCameraTest {
                 .filter(t -> t.isAlive() && t.getClass().getEnclosingClass() == CameraImageActivity.class).count();
     }
 
-    /** J6: each choice from the camera's settings (marker, layout, map type) and each gallery layout is stored and applied. */
+    /** Each choice from the camera's settings (marker, layout, map type) and each gallery layout is stored and applied. */
     @Test
     public void settingsChoicesAreStoredAndApplied() throws Exception {
         CameraImageActivity camera = openCamera();

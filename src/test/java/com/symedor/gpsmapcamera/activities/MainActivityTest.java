@@ -105,7 +105,7 @@ public class MainActivityTest {
         tap((View) rows.get(0).getParent());
     }
 
-    /** J3: with permissions and location, resume stores the fix and each card opens its screen once. */
+    /** With permissions and location, resume stores the fix and each card opens its screen once. */
     @Test
     public void cardsOpenTheirScreenOnceAndStoreTheFix() throws Exception {
         shadowOf(app).grantPermissions(ALL);
@@ -176,7 +176,7 @@ public class MainActivityTest {
         assertNotNull(dialogView(R.id.tvRateNow));
     }
 
-    /** J4: each drawer item of a store install in the EEA does its work. */
+    /** Each drawer item of a store install in the EEA does its work. */
     @Test
     public void drawerItemsDoTheirWork() throws Exception {
         pref.setValue(AppPref.IS_FROM_PLAY_STORE, true);

@@ -50,7 +50,7 @@ import javax.imageio.ImageIO;
 import app.dialogs.AppConstants;
 import app.dialogs.AppUtils;
 
-/** J11 map view by year and month, J12 map preview, J13 album. */
+/** The map view by year and month, the map preview, the album. */
 @RunWith(RobolectricTestRunner.class)
 public class MapViewAlbumTest {
     private static final double[] PARIS = {48.85, 2.35}, TOKYO = {35.68, 139.7};
@@ -153,7 +153,7 @@ public class MapViewAlbumTest {
         return screen;
     }
 
-    /** J11: photos with a location and a date, by year newest first, a year by month; back returns. */
+    /** Photos with a location and a date, by year newest first, a year by month; back returns. */
     @Test
     public void mapViewGroupsLocatedPhotosByYearThenMonth() throws Exception {
         cameraPhoto("camera.jpg", System.currentTimeMillis() / 1000);
@@ -182,7 +182,7 @@ public class MapViewAlbumTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** J12: a month's map: one marker per photo at its EXIF place, type and zoom; a marker opens the album. */
+    /** A month's map: one marker per photo at its EXIF place, type and zoom; a marker opens the album. */
     @Test
     public void mapPreviewMarksEachPhotoAndOpensTheAlbum() throws Exception {
         YearWiseImagesActivity years = openMapView();
@@ -231,7 +231,7 @@ public class MapViewAlbumTest {
         assertEquals(TOKYO[0], again.markers.get(0).getPosition().latitude, 1e-4);
     }
 
-    /** J13: the camera's photos newest first; long press, select-all, delete; an image opens the preview. */
+    /** The camera's photos newest first; long press, select-all, delete; an image opens the preview. */
     @Test
     public void albumSelectsDeletesAndOpensPhotos() throws Exception {
         File oldest = cameraPhoto("1.jpg", 1000), middle = cameraPhoto("2.jpg", 2000), newest = cameraPhoto("3.jpg", 3000);

@@ -51,7 +51,7 @@ import java.util.Locale;
 
 import app.dialogs.AppConstants;
 
-/** J15 (near by) and J16 (place details) around a fix in Paris, answered by the places stand-in service. */
+/** Near by and place details around a fix in Paris, answered by the places stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NearByPlacesTest {
@@ -112,7 +112,7 @@ public class NearByPlacesTest {
         return details;
     }
 
-    /** J15 without an orientation sensor: Near by card, restaurant tile, every place nearest first, a place opens its details. */
+    /** Without an orientation sensor: Near by card, restaurant tile, every place nearest first, a place opens its details. */
     @Test
     public void nearByCardListsRestaurantsAndOpensOne() throws Exception {
         shadowOf(sensors).setForceListenersToFail(true); // registering fails as on a phone without the sensor
@@ -139,7 +139,7 @@ public class NearByPlacesTest {
         assertSame(sensorDialog, ShadowDialog.getLatestDialog());
     }
 
-    /** J15 with an orientation sensor: each quarter of the azimuth filters the camera's list; intro once; capture. */
+    /** With an orientation sensor: each quarter of the azimuth filters the camera's list; intro once; capture. */
     @Test
     public void compassFiltersPlacesAndCaptureSavesStampedPhoto() throws Exception {
         Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
@@ -184,7 +184,7 @@ public class NearByPlacesTest {
         assertFalse(shadowOf(sensors).hasListener(nearBy.destroy().get()));
     }
 
-    /** J16: the tapped place's name, address, rating and stars, phone, distance and a marker titled with the address; a failing service shows nothing. */
+    /** The tapped place's name, address, rating and stars, phone, distance and a marker titled with the address; a failing service shows nothing. */
     @Test
     public void placeDetailsShowTheTappedPlace() throws Exception {
         shadowOf(sensors).setForceListenersToFail(true);
@@ -215,7 +215,7 @@ public class NearByPlacesTest {
         assertEquals(48.8578, details.marker.getPosition().latitude, 1e-9);
     }
 
-    /** J16 rules: no rating reads 0.0, no phone hides the row, "Km" past 1 km, in a locale with a decimal comma too; GPS off asks for location instead. */
+    /** Rules: no rating reads 0.0, no phone hides the row, "Km" past 1 km, in a locale with a decimal comma too; GPS off asks for location instead. */
     @Test
     public void placeDetailsWithoutRatingOrPhoneAndBeyondOneKm() throws Exception {
         shadowOf(sensors).setForceListenersToFail(true);

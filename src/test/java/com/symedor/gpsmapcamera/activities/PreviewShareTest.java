@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import app.dialogs.AppConstants;
 
-/** J14: the preview of one saved image, or of the album at a position, and its share. */
+/** The preview of one saved image, or of the album at a position, and its share. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreviewShareTest {

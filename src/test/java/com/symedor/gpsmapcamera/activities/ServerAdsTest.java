@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.dialogs.SavedFiles;
 import standin.StandInServer;
 
-/** J18: server ads saved and read back; a changed status leads through DemoActivity. */
+/** Server ads saved and read back; a changed status leads through DemoActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerAdsTest {
     private AppPref pref;
@@ -47,7 +47,7 @@ public class ServerAdsTest {
         StandInServer.statusChanged = false;
     }
 
-    /** J18: status changed: home gives way to the demo screen, which offers the apps and goes on home. */
+    /** Status changed: home gives way to the demo screen, which offers the apps and goes on home. */
     @Test
     public void changedStatusShowsServedAppsThenHome() throws Exception {
         StandInServer.statusChanged = true;

@@ -73,7 +73,7 @@ public class SplashActivityTest {
         return dialog;
     }
 
-    /** J1: online, nothing stored: consent settles, the timer asks 1210, Allow opens StartActivity once. */
+    /** Online, nothing stored: consent settles, the timer asks 1210, Allow opens StartActivity once. */
     @Test
     public void firstLaunchAllowedOpensStartScreenOnce() throws Exception {
         SplashActivity splash = launch();

@@ -33,7 +33,7 @@ public class StartActivityTest {
         return Robolectric.buildActivity(StartActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartActivity.class)).setup().get();
     }
 
-    /** J2: Start opens home; Album opens the album with FROM_START, whose Create card then opens home. */
+    /** Start opens home; Album opens the album with FROM_START, whose Create card then opens home. */
     @Test
     public void startOpensHomeAndAlbumLeadsThere() throws Exception {
         StartActivity start = open();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
 
-/** J20: home compares the store's current version with the installed 1.1.2. */
+/** Home compares the store's current version with the installed 1.1.2. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
@@ -32,7 +32,7 @@ public class UpdateCheckTest {
         StandInServer.storeVersion = "1.1.2";
     }
 
-    /** J20: the same version shows nothing; a newer one shows the update dialog, whose Update now opens the store. */
+    /** The same version shows nothing; a newer one shows the update dialog, whose Update now opens the store. */
     @Test
     public void newerStoreVersionShowsUpdateDialog() throws Exception {
         TestSupport.startServer();

@@ -27,11 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J19: the reminder MainActivity schedules is posted when its delayed job runs. */
+/** The reminder MainActivity schedules is posted when its delayed job runs. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
-    /** J19: home schedules a one-day job; when the job service would start it, the reminder is posted. */
+    /** Home schedules a one-day job; when the job service would start it, the reminder is posted. */
     @Test
     public void scheduledReminderPostsNotificationThatOpensTheApp() throws Exception {
         TestSupport.startServer();

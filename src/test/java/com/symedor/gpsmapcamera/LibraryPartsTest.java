@@ -43,9 +43,9 @@ import app.resources.LayoutResources;
 import app.resources.StringResources;
 import standin.MediaStoreProvider;
 
-/** J21: DateUtils, MediaImageLoader, SavedFiles, Glide's object pools and app.resources. */
+/** DateUtils, MediaImageLoader, SavedFiles, Glide's object pools and app.resources. */
 @RunWith(RobolectricTestRunner.class)
-public class J21LibraryPartsTest {
+public class LibraryPartsTest {
 
     @Test
     public void dateUtilsFormatAndParse() {

@@ -35,9 +35,9 @@ import app.dialogs.AppConstants;
 import app.dialogs.Dialogs;
 import app.dialogs.PermissionHelper;
 
-/** J21: the app's dialogs and PermissionHelper, opened on an app screen as their callers open them. */
+/** The app's dialogs and PermissionHelper, opened on an app screen as their callers open them. */
 @RunWith(RobolectricTestRunner.class)
-public class J21DialogsTest {
+public class DialogsTest {
     private StartActivity host;
     private AppPref pref;
     /** What each listener call saw: "id:showing" of the latest dialog. */
