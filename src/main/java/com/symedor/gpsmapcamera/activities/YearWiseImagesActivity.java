@@ -163,9 +163,9 @@ public class YearWiseImagesActivity extends BaseActivity implements AdCompleteLi
                     Calendar cal = Calendar.getInstance();
                     try {
                         ExifInterface exifInterface = new ExifInterface(image.getImagePath());
-                        // Images where getDateTime() returns -1 are skipped even when they have a location.
-                        // Otherwise the value is used as epoch milliseconds for both year and
-                        // month.
+                        // Images where getDateTime() returns -1 are skipped even when they have
+                        // a location. Otherwise the value is used as epoch milliseconds for both
+                        // year and month.
                         if (exifInterface.getDateTime() != -1) {
                             cal.setTimeInMillis(exifInterface.getDateTime());
                             model.setYear(String.valueOf(cal.get(Calendar.YEAR)));

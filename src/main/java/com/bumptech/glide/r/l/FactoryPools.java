@@ -110,7 +110,7 @@ public final class FactoryPools {
       if (result == null) {
         result = factory.create();
         if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
-          Log.v("FactoryPools", "Created new " + String.valueOf(result.getClass()));
+          Log.v("FactoryPools", "Created new " + result.getClass());
         }
       }
       // The check is needed because this wrapper also serves pools whose T is not bounded by
@@ -123,8 +123,8 @@ public final class FactoryPools {
 
     @Override
     public boolean release(T instance) {
-      // The flag is set to true before the resetter runs and before `pool.release` takes the instance
-      // back. The result of `pool.release` is passed through unchanged.
+      // The flag is set to true before the resetter runs and before `pool.release` takes the
+      // instance back. The result of `pool.release` is passed through unchanged.
       if (instance instanceof Poolable) {
         ((Poolable) instance).getVerifier().setRecycled(true /*isRecycled*/);
       }
